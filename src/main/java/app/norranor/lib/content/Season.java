@@ -1,0 +1,32 @@
+package app.norranor.lib.content;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Season entry from "web_playlist"; toString returns name for display.
+ */
+public class Season implements Comparable<Season> {
+
+    @SerializedName("ID")
+    public String id;
+
+    @SerializedName("NAME")
+    public String name;
+
+    @SerializedName("ORDEN")
+    public int orden;
+
+
+    /**
+     * A higher orden sorts first.
+     */
+    @Override
+    public int compareTo(Season o) {
+        return orden > o.orden ? -1 : 1;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,35 @@
+package app.norranor.lib.content.configdata;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Holds one text per language key, "es" and "eu". Either getter returns null when that key is
+ * absent.
+ */
+public class Pasahitza {
+
+    @SerializedName("es")
+    @Expose
+    private String es;
+    @SerializedName("eu")
+    @Expose
+    private String eu;
+
+    public String getEs() {
+        return es;
+    }
+
+    public void setEs(String es) {
+        this.es = es;
+    }
+
+    public String getEu() {
+        return eu;
+    }
+
+    public void setEu(String eu) {
+        this.eu = eu;
+    }
+
+}
