@@ -92,7 +92,7 @@ public class VideosFragment extends Fragment implements ChaptersAdapter.OnChapte
 
         service = ServiceFactory.getVideoService();
 
-        getChapters(String.valueOf(programId));
+        getSeasons();
     }
 
     @Override

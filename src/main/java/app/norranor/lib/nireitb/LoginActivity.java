@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.norranor.R;
 import app.norranor.lib.NotificationAwareActivity;
 import app.norranor.lib.content.LoginResponse;
+import app.norranor.lib.content.LoginSuccessResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
@@ -143,7 +144,7 @@ public class LoginActivity extends NotificationAwareActivity {
                   // shows the message taken from the error body.
                   int status = response.code();
                   if (status == 200) {
-                    LoginResponse.LoginSuccessResponse success = response.body().success;
+                    LoginSuccessResponse success = response.body().success;
                     // The token is saved before finishing, so a caller reading preferences after
                     // RESULT_OK finds it.
                     NorranorPreferenceManager.setAuthToken(

@@ -219,14 +219,14 @@ public class ProfileActivity extends PermissionActivity
             });
   }
 
-  @OnClick(R.id.edit_button)
+  @OnClick(R.id.edit_profile)
   public void editProfile() {
     Intent intent = new Intent(ProfileActivity.this, EditProfileActivity.class);
     intent.putExtra("data", userData);
     startActivity(intent);
   }
 
-  @OnClick(R.id.delete_account_button)
+  @OnClick(R.id.delete_account)
   public void deleteAccount() {
     Intent intent = new Intent(ProfileActivity.this, DeleteAccountActivity.class);
     intent.putExtra("data", userData);
