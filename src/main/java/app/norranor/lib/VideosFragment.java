@@ -120,6 +120,7 @@ public class VideosFragment extends Fragment implements ChaptersAdapter.OnChapte
         // "kapituloa" carries the idWebMedia used to fetch the video URL. The "metadata" episode
         // id is the chapter's position in sortedEpisodes, while queue entries use idWebMedia.
         intent.putExtra("kapituloa", chapter.idWebMedia);
+        intent.putExtra("id", chapter.idWebMedia);
         intent.putExtra("source", title);
         intent.putExtra("id_web_group", programId);
         intent.putParcelableArrayListExtra("queue", buildQueue(chapter));

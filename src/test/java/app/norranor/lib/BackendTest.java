@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 
+import app.norranor.R;
 import app.norranor.lib.content.configdata.ConfigResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 import app.norranor.lib.service.ServiceFactory;
@@ -16,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -69,6 +72,16 @@ public abstract class BackendTest {
         ConfigResponse config = new Gson().fromJson(get("/android_norranor/getConfig/APP%20NORRANOR"), ConfigResponse.class);
         NorranorPreferenceManager.setConfig(context(), config);
         return config;
+    }
+
+    /** Opens the main screen on the stored config and waits for its highlights and entries. */
+    protected MainActivity startMain() throws IOException {
+        storeConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.menuAdapter.getItemCount() == 5
+                && main.findViewById(R.id.viewpager) != null
+                && main.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);
+        return main;
     }
 
     protected String get(String path) throws IOException {
