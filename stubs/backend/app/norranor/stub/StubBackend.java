@@ -107,7 +107,7 @@ public class StubBackend {
         return outbox.get(email);
     }
 
-    private synchronized User addUser(String email, String password) {
+    public synchronized User addUser(String email, String password) {
         User user = new User();
         user.id = nextUserId++;
         user.email = email;
@@ -115,6 +115,11 @@ public class StubBackend {
         user.data.put("email", email);
         usersByEmail.put(email, user);
         return user;
+    }
+
+    /** Signs the user in, as user/login/ does, and returns the new token. */
+    public String login(String email) {
+        return login(usersByEmail.get(email));
     }
 
     private String login(User user) {

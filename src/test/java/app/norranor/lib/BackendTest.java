@@ -84,6 +84,13 @@ public abstract class BackendTest {
         return main;
     }
 
+    /** Whether the backend refuses this request with this authorization as unauthorized. */
+    protected boolean get401(String path, String authorization) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        connection.setRequestProperty("Authorization", authorization);
+        return connection.getResponseCode() == 401;
+    }
+
     protected String get(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
         try (Scanner scanner = new Scanner(connection.getInputStream(), StandardCharsets.UTF_8.name())) {
