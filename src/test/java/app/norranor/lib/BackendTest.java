@@ -67,6 +67,15 @@ public abstract class BackendTest {
         }
     }
 
+    /**
+     * Taps a view. ButterKnife's click listeners ignore every tap until the main looper has run
+     * after the previous one, so the looper is run here.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Stores the backend's config, as the splash screen does. */
     protected ConfigResponse storeConfig() throws IOException {
         ConfigResponse config = new Gson().fromJson(get("/android_norranor/getConfig/APP%20NORRANOR"), ConfigResponse.class);

@@ -1,0 +1,203 @@
+package app.norranor.lib.nireitb;
+
+import static app.norranor.lib.nireitb.LoginActivityTest.clickOk;
+import static app.norranor.lib.nireitb.LoginActivityTest.dialogMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.norranor.R;
+import app.norranor.lib.BackendTest;
+import app.norranor.lib.MainActivity;
+import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.utils.PermissionUtils;
+import app.norranor.stub.StubBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends BackendTest {
+    private static final String ANE = "ane@norranor.example";
+
+    private ProfileActivity profileOf(String email) throws Exception {
+        storeConfig();
+        NorranorPreferenceManager.setAuthToken(context(), backend.login(email));
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> profile.userData != null);
+        return profile;
+    }
+
+    private static String row(ProfileActivity profile, int id) {
+        return ((TextView) profile.findViewById(id).findViewById(R.id.profile_row_value)).getText().toString();
+    }
+
+    @Test
+    public void theProfileShowsTheUserOpensItsScreensAndLogsOut() throws Exception {
+        ProfileActivity profile = profileOf(ANE);
+        assertEquals("Ane Etxeberria Goñi", ((TextView) profile.findViewById(R.id.profile_header_name)).getText().toString());
+        assertEquals("2004-05-17", row(profile, R.id.birthdate));
+        assertEquals("Bizkaia", row(profile, R.id.province));
+        assertEquals("600000001", row(profile, R.id.phone));
+
+        click(profile.findViewById(R.id.edit_profile));
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        click(profile.findViewById(R.id.delete_account));
+        assertEquals(DeleteAccountActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        String token = NorranorPreferenceManager.getAuthToken(profile);
+        click(profile.logoutButton);
+        waitFor(profile::isFinishing);
+        assertNull(NorranorPreferenceManager.getAuthToken(profile));
+        assertTrue(get401("/android_norranor/user/data/", token));
+    }
+
+    @Test
+    public void anInactiveAccountOpensActivationAndANamelessOneTheWelcomeForm() throws Exception {
+        backend.addUser("ines@norranor.example", "Berria12!").data.put("province", "araba");
+        ProfileActivity inactive = profileOf("ines@norranor.example");
+        Intent activation = shadowOf(inactive).getNextStartedActivity();
+        assertEquals(RegisterActivateActivity.class.getName(), activation.getComponent().getClassName());
+        assertTrue(activation.getBooleanExtra(RegisterData.REGISTER_FROM_PROFILE, false));
+
+        backend.user("ines@norranor.example").active = 1;
+        ProfileActivity nameless = profileOf("ines@norranor.example");
+        Intent welcomeIntent = shadowOf(nameless).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        welcome.username.getEditText().setText("ines");
+        welcome.createButton.performClick();
+        assertEquals(welcome.getString(R.string.invalid_name), welcome.name.getError());
+        assertEquals(welcome.getString(R.string.invalid_lastname), welcome.lastname.getError());
+        welcome.name.getEditText().setText("Ines");
+        welcome.lastname.getEditText().setText("Arana");
+        welcome.phone.getEditText().setText("600000002");
+        welcome.createButton.performClick();
+        waitFor(welcome::isFinishing);
+        StubBackend.User user = backend.user("ines@norranor.example");
+        assertEquals("ines", user.data.get("username"));
+        assertEquals("Arana", user.data.get("surnames"));
+        assertEquals("600000002", user.data.get("phone"));
+    }
+
+    @Test
+    public void editingValidatesTheFieldsAndSavesTownAndBirthday() throws Exception {
+        ProfileActivity profile = profileOf(ANE);
+        Intent intent = new Intent(context(), EditProfileActivity.class).putExtra("data", profile.userData);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        waitFor(() -> edit.provinces != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("bizkaia", ((app.norranor.lib.content.Province) edit.provincesSpinner.getSelectedItem()).key);
+        assertEquals("bilbo", ((app.norranor.lib.content.City) edit.citiesSpinner.getSelectedItem()).key);
+        assertEquals("2004/05/17", edit.birthdate.getEditText().getText().toString());
+
+        edit.name.getEditText().setText("");
+        edit.web.getEditText().setText("not a link");
+        edit.facebook.getEditText().setText("https://example.com/ane");
+        click(edit.saveButton);
+        assertEquals(edit.getString(R.string.invalid_name), edit.name.getError());
+        assertEquals(edit.getString(R.string.invalid_url), edit.web.getError());
+        assertEquals(edit.getString(R.string.invalid_url), edit.facebook.getError());
+        assertNull(edit.instagram.getError());
+        assertFalse(edit.isFinishing());
+
+        edit.name.getEditText().setText("Ane Miren");
+        edit.web.getEditText().setText("");
+        edit.facebook.getEditText().setText("https://facebook.com/anemiren");
+        edit.citiesSpinner.setSelection(1);
+        edit.birthdate.getEditText().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(2003, 6, 9);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2003/07/09", edit.birthdate.getEditText().getText().toString());
+        click(edit.saveButton);
+        waitFor(edit::isFinishing);
+
+        StubBackend.User user = backend.user(ANE);
+        assertEquals("Ane Miren", user.data.get("name"));
+        assertEquals("getxo", user.data.get("city"));
+        assertEquals("2003/07/09", user.data.get("birthday"));
+        assertEquals("https://facebook.com/anemiren", user.data.get("facebook_url"));
+    }
+
+    @Test
+    public void deletingTheAccountChecksThePasswordThenSignsOut() throws Exception {
+        ProfileActivity profile = profileOf(ANE);
+        Intent intent = new Intent(context(), DeleteAccountActivity.class).putExtra("data", profile.userData);
+        DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        delete.password.getEditText().setText("Okerra1!");
+        click(delete.deleteButton);
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Pasahitza ez da zuzena", dialogMessage());
+        clickOk();
+
+        delete.password.getEditText().setText("Norranor1!");
+        click(delete.deleteButton);
+        waitFor(() -> shadowOf(delete).peekNextStartedActivity() != null);
+        Intent main = shadowOf(delete).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertNull(NorranorPreferenceManager.getAuthToken(delete));
+        assertNull(backend.user(ANE));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewPhotoNeedsThePermissionsThenIsResizedUploadedAndShown() throws Exception {
+        // as on a device, the public pictures folder lies in external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ProfileActivity profile = profileOf(ANE);
+        click(profile.findViewById(R.id.change_photo));
+        assertEquals(PermissionUtils.REQUEST_CODE, shadowOf(profile).getNextStartedActivityForResult().requestCode);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile.findViewById(R.id.change_photo));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        File photo = new File(profile.photoUri.getPath());
+        Bitmap taken = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(0xFF1565C0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> backend.user(ANE).data.get("avatar").contains(photo.getName()));
+
+        Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(backend.user(ANE).data.get("avatar")).openStream());
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(375, uploaded.getHeight());
+        waitFor(() -> profile.userData.avatar.contains(photo.getName()));
+    }
+}
