@@ -54,6 +54,7 @@ public class PhasesActivity extends NotificationAwareActivity implements PhasesA
     @Override
     protected void onResume() {
         super.onResume();
+        loading.setVisibility(View.VISIBLE);
         int minikomunitatea = NorranorPreferenceManager.getConfig(this).getCodeConfig().getInfoGeneral().getMinikomunitatea().getId();
         ServiceFactory.getNireitbService()
                 .getPhases(minikomunitatea, getIntent().getIntExtra(CONTEST, 0), NorranorPreferenceManager.getAuthToken(this))

@@ -1,7 +1,5 @@
 package app.norranor.lib.nireitb;
 
-import static app.norranor.lib.nireitb.LoginActivityTest.clickOk;
-import static app.norranor.lib.nireitb.LoginActivityTest.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
