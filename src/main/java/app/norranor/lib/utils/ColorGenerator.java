@@ -26,8 +26,9 @@ public class ColorGenerator {
     }
 
     /**
-     * Builds a 9-bit hue in the range 0–511. Byte 3 gives the low 8 bits and the lowest bit of
-     * byte 2 gives bit 8. Example: byte 3 = 0x10 and byte 2 odd gives 16 | 256 = 272.
+     * Builds a 9-bit value in the range 0–511 and folds it into a hue of 0–359, since HSLToColor
+     * turns hues from 420 up into black. Byte 3 gives the low 8 bits and the lowest bit of byte 2
+     * gives bit 8. Example: byte 3 = 0x10 and byte 2 odd gives 16 | 256 = 272.
      */
     private static int getHash(String msisdn) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
@@ -35,6 +36,6 @@ public class ColorGenerator {
         byte[] digest = md.digest();
         int b1 = digest[3] & 0xFF;
         int b2 = digest[2] & 0x01;
-        return (b1 | (b2 << 8));
+        return (b1 | (b2 << 8)) % 360;
     }
 }
