@@ -10,26 +10,26 @@ import java.util.List;
 class zzbk {
     int zzz;
     final List<zzp> zzy = new ArrayList<>();
-    /** The application running on the receiver, handed to zzU on (re)connection. */
+    /** The id of the application running on the receiver. */
     String zza;
-    String runningApplication;
-    boolean connectedBefore;
+    String connectedApplication;
     boolean reconnecting;
     boolean disconnected;
     com.google.android.gms.cast.internal.zzy applicationStatus;
     com.google.android.gms.cast.internal.zza deviceStatus;
 
-    /** Runs after the listeners were told of a connection change. */
+    /** Runs once the listeners were told of a connection change. */
     void zzV() {
-        connectedBefore = zzz == 1;
+        reconnecting = false;
     }
 
+    /** Records the application that the (re)connected session runs. */
     void zzU(String application) {
-        runningApplication = application;
+        connectedApplication = application;
     }
 
     static void access$4300(zzbk client) {
-        client.reconnecting = false;
+        client.disconnected = false;
     }
 
     static void access$5100(zzbk client, boolean value) {
