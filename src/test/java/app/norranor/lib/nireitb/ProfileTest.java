@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -48,6 +49,13 @@ public class ProfileTest extends BackendTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> profile.userData != null);
         return profile;
+    }
+
+    /** The screen that this button of Ane's profile opens. */
+    private <T extends Activity> T fromAnesProfile(int button, Class<T> screen) throws Exception {
+        ProfileActivity profile = profileOf(ANE);
+        click(profile.findViewById(button));
+        return Robolectric.buildActivity(screen, shadowOf(profile).getNextStartedActivity()).setup().get();
     }
 
     private static String row(ProfileActivity profile, int id) {
@@ -106,9 +114,7 @@ public class ProfileTest extends BackendTest {
 
     @Test
     public void editingValidatesTheFieldsAndSavesTownAndBirthday() throws Exception {
-        ProfileActivity profile = profileOf(ANE);
-        Intent intent = new Intent(context(), EditProfileActivity.class).putExtra("data", profile.userData);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+        EditProfileActivity edit = fromAnesProfile(R.id.edit_profile, EditProfileActivity.class);
         waitFor(() -> edit.provinces != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("bizkaia", ((app.norranor.lib.content.Province) edit.provincesSpinner.getSelectedItem()).key);
@@ -148,9 +154,7 @@ public class ProfileTest extends BackendTest {
 
     @Test
     public void deletingTheAccountChecksThePasswordThenSignsOut() throws Exception {
-        ProfileActivity profile = profileOf(ANE);
-        Intent intent = new Intent(context(), DeleteAccountActivity.class).putExtra("data", profile.userData);
-        DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        DeleteAccountActivity delete = fromAnesProfile(R.id.delete_account, DeleteAccountActivity.class);
         delete.password.getEditText().setText("Okerra1!");
         click(delete.deleteButton);
         waitFor(() -> dialogMessage() != null);
@@ -190,7 +194,7 @@ public class ProfileTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(profile).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> backend.user(ANE).data.get("avatar").contains(photo.getName()));
 
         Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(backend.user(ANE).data.get("avatar")).openStream());
