@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -179,7 +180,10 @@ public class ProfileTest extends BackendTest {
         ProfileActivity profile = profileOf(ANE);
         click(profile.findViewById(R.id.change_photo));
         assertEquals(PermissionUtils.REQUEST_CODE, shadowOf(profile).getNextStartedActivityForResult().requestCode);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        profile.onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(profile.getString(R.string.cam_permission_warning), dialogMessage());
+        clickOk();
 
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(profile.findViewById(R.id.change_photo));
