@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.norranor.R;
 import app.norranor.lib.adapter.PhasesAdapter;
-import app.norranor.lib.content.GetAnswers403Response;
 import app.norranor.lib.content.Phase;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.ServiceFactory;
 
 import com.google.gson.Gson;
@@ -62,12 +62,12 @@ public class PhasesActivity extends NotificationAwareActivity implements PhasesA
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         loading.setVisibility(View.GONE);
-                        Gson gson = new Gson();
                         if (response.code() == 403) {
-                            GetAnswers403Response error = gson.fromJson(response.errorBody().charStream(), GetAnswers403Response.class);
-                            showMessage(error.errorea.mezua);
+                            // the errorea of a GetAnswers403Response
+                            showMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
                         } else if (response.body() != null) {
                             // The body arrives as untyped maps and lists; Gson maps it onto Phase.
+                            Gson gson = new Gson();
                             List<Phase> phases = gson.fromJson(gson.toJsonTree(response.body()), new TypeToken<List<Phase>>() {}.getType());
                             adapter.setPhases(phases);
                         }
