@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -382,6 +383,7 @@ public class StubBackend {
                 for (String field : new String[]{"birthday", "province", "city"}) {
                     created.data.put(field, r.params.get(field));
                 }
+                created.data.computeIfPresent("birthday", (k, sent) -> birthday(sent));
                 created.data.put("id_lang", r.params.get("lang"));
                 activationCodes.put(UUID.randomUUID().toString(), created);
                 JsonObject token = new JsonObject();
@@ -436,6 +438,7 @@ public class StubBackend {
             }
             case "updateData/": {
                 user.data.putAll(r.params);
+                user.data.computeIfPresent("birthday", (k, sent) -> birthday(sent));
                 if (r.files.containsKey("fileAvatar")) {
                     String path = "/avatars/" + user.id + "-" + r.fileNames.get("fileAvatar");
                     avatars.put(path, r.files.get("fileAvatar"));
@@ -464,6 +467,15 @@ public class StubBackend {
             return json(200, success(true));
         }
         return error(404, 404, "Not found: " + p);
+    }
+
+    /** A birthday as the app sends it (yyyy/MM/dd), kept in the form that the users API answers. */
+    private static String birthday(String sent) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("yyyy/MM/dd").parse(sent));
+        } catch (ParseException e) {
+            return sent;
+        }
     }
 
     private JsonArray phases(int contest) throws IOException {

@@ -85,6 +85,7 @@ public class PhasesActivity extends NotificationAwareActivity implements PhasesA
     public void onPhaseSelected(Phase phase) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("phase", phase);
+        bundle.putInt(CONTEST, getIntent().getIntExtra(CONTEST, 0));
         startActivity(new Intent(this, QuestionsActivity.class).putExtra("bundle", bundle));
     }
 

@@ -257,8 +257,8 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
         loading.setVisibility(View.VISIBLE);
         submitButton.setVisibility(View.GONE);
         NireitbService service = ServiceFactory.getNireitbService();
-        // The level sent is always 1.
-        int level = 1;
+        // The contest whose phases PhasesActivity listed.
+        int contest = getIntent().getBundleExtra("bundle").getInt(PhasesActivity.CONTEST);
         int minikomunitatea = NorranorPreferenceManager.getConfig(this).getCodeConfig().getInfoGeneral().getMinikomunitatea().getId();
 
 
@@ -291,7 +291,7 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
             answers.add(answer);
         }
 
-        service.setAnswers(minikomunitatea, level, phase.getPhaseId(), NorranorPreferenceManager.getAuthToken(this), answers)
+        service.setAnswers(minikomunitatea, contest, phase.getPhaseId(), NorranorPreferenceManager.getAuthToken(this), answers)
                 .enqueue(new Callback<SetAnswersResponse>() {
                     @Override
                     public void onResponse(Call<SetAnswersResponse> call, retrofit2.Response<SetAnswersResponse> response) {

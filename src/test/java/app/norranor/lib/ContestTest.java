@@ -37,7 +37,7 @@ public class ContestTest extends BackendTest {
         if (signedIn) {
             NorranorPreferenceManager.setAuthToken(context(), backend.login("ane@norranor.example"));
         }
-        Intent intent = new Intent(context(), PhasesActivity.class).putExtra(PhasesActivity.CONTEST, 1);
+        Intent intent = new Intent(context(), PhasesActivity.class).putExtra(PhasesActivity.CONTEST, 42);
         return Robolectric.buildActivity(PhasesActivity.class, intent).setup();
     }
 

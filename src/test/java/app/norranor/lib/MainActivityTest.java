@@ -60,7 +60,7 @@ public class MainActivityTest extends BackendTest {
         entry(main, 4).performClick();
         Intent contest = shadow.getNextStartedActivity();
         assertEquals(PhasesActivity.class.getName(), contest.getComponent().getClassName());
-        assertEquals(1, contest.getIntExtra(PhasesActivity.CONTEST, 0));
+        assertEquals(42, contest.getIntExtra(PhasesActivity.CONTEST, 0));
 
         shadow.clickMenuItem(R.id.settings);
         assertEquals(EzarpenakActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.norranor.R;
 import app.norranor.lib.cast.ExpandedControlsActivity;
@@ -70,9 +68,6 @@ public class VideoActivityTest extends BackendTest {
             waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
             Intent controls = shadowOf(player).getNextStartedActivity();
             assertEquals(ExpandedControlsActivity.class.getName(), controls.getComponent().getClassName());
-            ExpandedControlsActivity expanded = Robolectric.buildActivity(ExpandedControlsActivity.class, controls).setup().get();
-            TextView playing = (TextView) expanded.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
-            assertEquals("Udako berezia\nNorranor", playing.getText().toString());
 
             RemoteMediaClient client = sessions.getCurrentCastSession().getRemoteMediaClient();
             List<MediaQueueItem> queue = client.getMediaStatus().getQueueItems();

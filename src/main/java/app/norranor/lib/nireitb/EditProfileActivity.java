@@ -135,7 +135,8 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
                         // Leads to onItemSelected, which fills the city list for this province.
                         provincesSpinner.setSelection(provinces.indexOf(province));
                         if (province.key.equals("otros")) {
-                            customCity.getEditText().setText(userData.city);
+                            // Filled after onItemSelected, which clears this field, is delivered.
+                            new Handler().postDelayed(() -> customCity.getEditText().setText(userData.city),500);
                         } else {
                             City city = findCityWithKey(province.cities,userData.city);
                             // onItemSelected is delivered from the spinner's later layout pass,
@@ -280,19 +281,19 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
                 : citiesAdapter.getItem(citiesSpinner.getSelectedItemPosition()).key;
 
         FormBody.Builder builder = new FormBody.Builder()
-                .addEncoded("bio",bio.getEditText().getText().toString())
-                .addEncoded("web",web.getEditText().getText().toString())
-                .addEncoded("facebook_url",facebook.getEditText().getText().toString())
-                .addEncoded("instagram_url",instagram.getEditText().getText().toString())
-                .addEncoded("username",username.getEditText().getText().toString())
-                .addEncoded("name",name.getEditText().getText().toString())
-                .addEncoded("surnames",lastname.getEditText().getText().toString())
-                .addEncoded("phone",phone.getEditText().getText().toString())
-                .addEncoded("province",selectedProvince.key)
-                .addEncoded("city",selectedCityKey);
+                .add("bio",bio.getEditText().getText().toString())
+                .add("web",web.getEditText().getText().toString())
+                .add("facebook_url",facebook.getEditText().getText().toString())
+                .add("instagram_url",instagram.getEditText().getText().toString())
+                .add("username",username.getEditText().getText().toString())
+                .add("name",name.getEditText().getText().toString())
+                .add("surnames",lastname.getEditText().getText().toString())
+                .add("phone",phone.getEditText().getText().toString())
+                .add("province",selectedProvince.key)
+                .add("city",selectedCityKey);
         // birthday is sent only when one was parsed or picked.
         if (selectedDate != null) {
-            builder.addEncoded("birthday",dateFormat.format(selectedDate));
+            builder.add("birthday",dateFormat.format(selectedDate));
         }
         RequestBody requestBody = builder.build();
 

@@ -273,9 +273,12 @@ public class ProfileActivity extends PermissionActivity
         this.photoUri = FileHelper.getRealPathFromURI(getApplicationContext(), data.getData());
 
       File file = new File(this.photoUri.getPath());
-      // The same path is given as source and destination, so the file at photoUri is what gets
-      // uploaded.
-      ImageHelper.resizePhoto(file, photoUri.getPath(), 500);
+      // A picked picture is resized into the app's own file, as a camera capture already is, so
+      // the user's picture stays as it was; one no wider than 500 px is not rewritten and is
+      // uploaded as it is.
+      File resized = requestCode == 51 ? FileHelper.getOutputMediaFile(getApplicationContext()) : file;
+      ImageHelper.resizePhoto(resized, photoUri.getPath(), 500);
+      if (resized.exists()) file = resized;
 
       RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/*"));
       MultipartBody.Part body = MultipartBody.Part.createFormData("fileAvatar", file.getName(), requestFile);

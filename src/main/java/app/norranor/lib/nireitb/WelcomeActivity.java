@@ -82,13 +82,11 @@ public class WelcomeActivity extends AppCompatActivity {
             if (validate()) {
                 setLoading(true);
 
-                // addEncoded takes each typed value as already form-encoded, so OkHttp does not
-                // escape it again.
                 FormBody body = new FormBody.Builder()
-                        .addEncoded("username", username.getEditText().getText().toString())
-                        .addEncoded("name", name.getEditText().getText().toString())
-                        .addEncoded("surnames", lastname.getEditText().getText().toString())
-                        .addEncoded("phone", phone.getEditText().getText().toString())
+                        .add("username", username.getEditText().getText().toString())
+                        .add("name", name.getEditText().getText().toString())
+                        .add("surnames", lastname.getEditText().getText().toString())
+                        .add("phone", phone.getEditText().getText().toString())
                         .build();
 
                 // Any HTTP response, error statuses included, closes the screen. Only a network

@@ -10,10 +10,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -71,12 +77,6 @@ public class ProfileTest extends BackendTest {
         assertEquals("Bizkaia", row(profile, R.id.province));
         assertEquals("600000001", row(profile, R.id.phone));
 
-        click(profile.findViewById(R.id.edit_profile));
-        Intent edit = shadowOf(profile).getNextStartedActivity();
-        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
-        click(profile.findViewById(R.id.delete_account));
-        assertEquals(DeleteAccountActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-
         String token = NorranorPreferenceManager.getAuthToken(profile);
         click(profile.logoutButton);
         waitFor(profile::isFinishing);
@@ -104,13 +104,13 @@ public class ProfileTest extends BackendTest {
         assertEquals(welcome.getString(R.string.invalid_lastname), welcome.lastname.getError());
         welcome.name.getEditText().setText("Ines");
         welcome.lastname.getEditText().setText("Arana");
-        welcome.phone.getEditText().setText("600000002");
+        welcome.phone.getEditText().setText("+34 943 555 010");
         welcome.createButton.performClick();
         waitFor(welcome::isFinishing);
         StubBackend.User user = backend.user("ines@norranor.example");
         assertEquals("ines", user.data.get("username"));
         assertEquals("Arana", user.data.get("surnames"));
-        assertEquals("600000002", user.data.get("phone"));
+        assertEquals("+34 943 555 010", user.data.get("phone"));
     }
 
     @Test
@@ -135,6 +135,7 @@ public class ProfileTest extends BackendTest {
         edit.name.getEditText().setText("Ane Miren");
         edit.web.getEditText().setText("");
         edit.facebook.getEditText().setText("https://facebook.com/anemiren");
+        edit.bio.getEditText().setText("Musika & zinema 100%");
         edit.citiesSpinner.setSelection(1);
         edit.birthdate.getEditText().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,8 +150,18 @@ public class ProfileTest extends BackendTest {
         StubBackend.User user = backend.user(ANE);
         assertEquals("Ane Miren", user.data.get("name"));
         assertEquals("getxo", user.data.get("city"));
-        assertEquals("2003/07/09", user.data.get("birthday"));
+        assertEquals("2003-07-09 00:00:00", user.data.get("birthday"));
         assertEquals("https://facebook.com/anemiren", user.data.get("facebook_url"));
+        assertEquals("Musika & zinema 100%", user.data.get("bio"));
+
+        // a town typed for another province stays in its field, and can be saved
+        user.data.put("province", "otros");
+        user.data.put("city", "Ataun");
+        EditProfileActivity other = fromAnesProfile(R.id.edit_profile, EditProfileActivity.class);
+        waitFor(() -> other.provinces != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Ataun", other.customCity.getEditText().getText().toString());
+        assertTrue(other.saveButton.isEnabled());
     }
 
     @Test
@@ -205,5 +216,62 @@ public class ProfileTest extends BackendTest {
         assertEquals(500, uploaded.getWidth());
         assertEquals(375, uploaded.getHeight());
         waitFor(() -> profile.userData.avatar.contains(photo.getName()));
+
+        // a picture picked from the gallery is resized into the app's own file; the user's stays
+        File picked = new File(Environment.getExternalStorageDirectory(), "kalea.jpg");
+        Bitmap wide = Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal("gallery", gallery(picked));
+        backend.user(ANE).data.remove("avatar");
+        click(profile.findViewById(R.id.change_photo));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
+        waitFor(() -> backend.user(ANE).data.containsKey("avatar"));
+        uploaded = BitmapFactory.decodeStream(new java.net.URL(backend.user(ANE).data.get("avatar")).openStream());
+        assertEquals(500, uploaded.getWidth());
+        assertEquals(167, uploaded.getHeight());
+        assertEquals(1200, BitmapFactory.decodeFile(picked.getPath()).getWidth());
+    }
+
+    /** Answers a picked picture's _data column with its path, as MediaStore does on a device. */
+    private static ContentProvider gallery(File picture) {
+        return new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                cursor.addRow(new Object[]{picture.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
     }
 }

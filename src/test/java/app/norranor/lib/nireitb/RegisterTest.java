@@ -89,7 +89,7 @@ public class RegisterTest extends BackendTest {
         StubBackend.User user = backend.user("jon@norranor.example");
         assertEquals("bizkaia", user.data.get("province"));
         assertEquals("getxo", user.data.get("city"));
-        assertEquals("2001/03/05", user.data.get("birthday"));
+        assertEquals("2001-03-05 00:00:00", user.data.get("birthday"));
         assertEquals(Arrays.asList(1, 2), user.policies);
         assertEquals(0, user.active);
 
@@ -117,13 +117,11 @@ public class RegisterTest extends BackendTest {
         RegisterCredentialsActivity credentials = Robolectric.buildActivity(RegisterCredentialsActivity.class).setup().get();
         credentials.emailInput.getEditText().setText("ane@norranor.example");
         credentials.passwordInput.getEditText().setText("abc");
-        assertEquals(credentials.getString(R.string.password_min, 8) + credentials.getString(R.string.uppercase_min, 1)
-                        + credentials.getString(R.string.digit_min, 1) + credentials.getString(R.string.special_min, 1),
+        assertEquals("Gutxienez 8 karaktere. Gutxienez 1 maiuskula. Gutxienez 1 zenbaki. Gutxienez 1 karaktere berezi. ",
                 credentials.passwordInput.getError().toString());
         assertFalse(credentials.nextButton.isEnabled());
         credentials.passwordInput.getEditText().setText("ABCDEFGHIJKLMNOPQ1!");
-        assertEquals(credentials.getString(R.string.password_max, 16) + credentials.getString(R.string.lowercase_min, 1),
-                credentials.passwordInput.getError().toString());
+        assertEquals("Gehienez 16 karaktere. Gutxienez 1 minuskula. ", credentials.passwordInput.getError().toString());
 
         credentials.passwordInput.getEditText().setText("Norranor1!");
         credentials.nextButton.performClick();

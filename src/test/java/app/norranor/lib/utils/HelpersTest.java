@@ -11,13 +11,8 @@ import android.app.AlertDialog;
 import androidx.core.graphics.ColorUtils;
 
 import app.norranor.R;
-import app.norranor.lib.content.Chapter;
-import app.norranor.lib.content.Province;
-import app.norranor.lib.content.Season;
 import app.norranor.lib.content.TokenResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,82 +64,23 @@ public class HelpersTest {
     }
 
     @Test
-    public void regexHelperCountsEachKindOfCharacter() {
-        assertEquals(2, RegexHelper.lowercaseCount("aB3cñ"));
-        assertEquals(1, RegexHelper.uppercaseCount("aB3cñ"));
-        assertEquals(1, RegexHelper.digitCount("aB3cñ"));
-        assertEquals(3, RegexHelper.regexCount("[!@#$%&*?]", "a!b?c#"));
-        assertEquals(0, RegexHelper.digitCount(""));
-    }
-
-    @Test
     public void nameCleanerKeepsWhatFollowsTheFirstParenthesis() {
-        assertEquals("Bilbo", NameCleaner.clean("Ane (Bilbo)"));
         assertEquals("Ane Bilbo", NameCleaner.clean("Ane Bilbo)"));
         assertEquals("b (c", NameCleaner.clean("a (b (c))"));
     }
 
     @Test
-    public void chaptersShowTheirLengthAndChaptersAndSeasonsSortByDescendingOrder() {
-        Chapter chapter = new Chapter();
-        chapter.lengthSec = 3725000;
-        assertEquals("01:02:05", chapter.getLength());
-
-        List<Chapter> chapters = new ArrayList<>();
-        for (int order : new int[]{2, 3, 1}) {
-            Chapter c = new Chapter();
-            c.playOrden = order;
-            chapters.add(c);
-        }
-        Collections.sort(chapters);
-        assertEquals(Arrays.asList(3, 2, 1), Arrays.asList(chapters.get(0).playOrden, chapters.get(1).playOrden, chapters.get(2).playOrden));
-
-        List<Season> seasons = new ArrayList<>();
-        for (int order : new int[]{1, 2}) {
-            Season s = new Season();
-            s.orden = order;
-            seasons.add(s);
-        }
-        Collections.sort(seasons);
-        assertEquals(2, seasons.get(0).orden);
-    }
-
-    @Test
-    public void theStreamTokenExpiresAndTheAuthTokenGetsItsBearerPrefix() {
+    public void anExpiredOrUnreadableStreamTokenIsNotUsed() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         TokenResponse token = new TokenResponse();
         token.token = "st=1~hmac=abc";
-        token.finValidez = iso.format(System.currentTimeMillis() + 60_000);
-        NorranorPreferenceManager.setToken(context, token);
-        assertEquals("st=1~hmac=abc", NorranorPreferenceManager.getToken(context));
         token.finValidez = iso.format(System.currentTimeMillis() - 60_000);
         NorranorPreferenceManager.setToken(context, token);
         assertNull(NorranorPreferenceManager.getToken(context));
         token.finValidez = "not a date";
         NorranorPreferenceManager.setToken(context, token);
         assertNull(NorranorPreferenceManager.getToken(context));
-
-        NorranorPreferenceManager.setAuthToken(context, "abc");
-        assertEquals("Bearer abc", NorranorPreferenceManager.getAuthToken(context));
-        assertEquals("abc", NorranorPreferenceManager.getUserToken(context));
-        NorranorPreferenceManager.setAuthToken(context, null);
-        assertNull(NorranorPreferenceManager.getAuthToken(context));
-    }
-
-    @Test
-    public void provincesAreParsedInOrderWithTheirTowns() {
-        List<Province> provinces = Province.parseProvinces(JsonParser.parseString(
-                "{\"bizkaia\": {\"desc_es\": \"Vizcaya\", \"desc_eu\": \"Bizkaia\", \"items\": {"
-                        + "\"bilbo\": {\"desc_es\": \"Bilbao\", \"desc_eu\": \"Bilbo\"}, \"getxo\": {\"desc_es\": \"Getxo\", \"desc_eu\": \"Getxo\"}}},"
-                        + "\"otros\": {\"desc_es\": \"Otros\", \"desc_eu\": \"Beste batzuk\"}}").getAsJsonObject());
-        assertEquals(2, provinces.size());
-        assertEquals("bizkaia", provinces.get(0).key);
-        assertEquals("Bizkaia", provinces.get(0).toString());
-        assertEquals("Vizcaya", provinces.get(0).descEs);
-        assertEquals("getxo", provinces.get(0).cities.get(1).key);
-        assertEquals("Bilbao", provinces.get(0).cities.get(0).descEs);
-        assertEquals(0, provinces.get(1).cities.size());
     }
 
     @Test

@@ -16,10 +16,6 @@ public class MediaQueueItem {
         return media;
     }
 
-    public boolean getAutoplay() {
-        return autoplay;
-    }
-
     public static class Builder {
         private final MediaQueueItem item;
 

@@ -29,8 +29,4 @@ public class MediaStatus {
     public MediaInfo getMediaInfo() {
         return queueItems.isEmpty() ? null : queueItems.get(currentIndex).getMedia();
     }
-
-    public long getStreamPosition() {
-        return streamPosition;
-    }
 }

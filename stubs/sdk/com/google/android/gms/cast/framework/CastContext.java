@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Cast SDK (see OptionsProvider): the shared Cast state of the app. On first use
- * it loads the OptionsProvider that the manifest names and keeps its options.
+ * it loads the OptionsProvider that the manifest names and asks it for its options.
  */
 package com.google.android.gms.cast.framework;
 
@@ -14,18 +14,17 @@ public class CastContext {
 
     private static CastContext instance;
 
-    private final CastOptions castOptions;
     private final SessionManager sessionManager;
 
-    private CastContext(Context context, CastOptions castOptions) {
-        this.castOptions = castOptions;
+    private CastContext(Context context) {
         this.sessionManager = new SessionManager(context);
     }
 
     public static synchronized CastContext getSharedInstance(Context context) {
         if (instance == null) {
             Context app = context.getApplicationContext();
-            instance = new CastContext(app, loadOptionsProvider(app).getCastOptions(app));
+            loadOptionsProvider(app).getCastOptions(app);
+            instance = new CastContext(app);
         }
         return instance;
     }
@@ -42,10 +41,6 @@ public class CastContext {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("Failed to load the Cast OptionsProvider", e);
         }
-    }
-
-    public CastOptions getCastOptions() {
-        return castOptions;
     }
 
     public SessionManager getSessionManager() {

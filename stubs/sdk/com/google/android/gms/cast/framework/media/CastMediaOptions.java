@@ -8,14 +8,6 @@ public class CastMediaOptions {
     private NotificationOptions notificationOptions;
     private String expandedControllerActivityClassName;
 
-    public NotificationOptions getNotificationOptions() {
-        return notificationOptions;
-    }
-
-    public String getExpandedControllerActivityClassName() {
-        return expandedControllerActivityClassName;
-    }
-
     public static class Builder {
         private final CastMediaOptions options = new CastMediaOptions();
 
