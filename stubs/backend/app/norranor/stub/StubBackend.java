@@ -65,6 +65,8 @@ public class StubBackend {
     /** The last activation link mailed to each address. */
     private final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    /** Paths that answer with an error status, as a failing server does. */
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private HttpServer server;
     private int nextUserId = 1;
 
@@ -116,6 +118,11 @@ public class StubBackend {
         user.data.put("email", email);
         usersByEmail.put(email, user);
         return user;
+    }
+
+    /** From now on answers every request whose path starts with this one with this error status. */
+    public void failWith(String path, int code) {
+        failures.put(path, code);
     }
 
     /** Signs the user in, as user/login/ does, and returns the new token. */
@@ -282,6 +289,11 @@ public class StubBackend {
     private Reply route(Request r) throws Exception {
         String p = r.path;
         Matcher m;
+        for (Map.Entry<String, Integer> failure : failures.entrySet()) {
+            if (p.startsWith(failure.getKey())) {
+                return error(failure.getValue(), failure.getValue(), "Zerbitzariak huts egin du");
+            }
+        }
         if (p.equals("/")) {
             return new Reply(200, "text/plain", String.valueOf(System.currentTimeMillis() / 1000L).getBytes(StandardCharsets.UTF_8));
         }

@@ -17,11 +17,12 @@ import com.google.android.gms.analytics.Tracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
  * Splash screen. It fetches the config first, then opens MainActivity, or NoConnectionActivity if
- * the request fails.
+ * the request fails or is answered with an error status.
  */
 public class ConfigActivity extends NotificationAwareActivity {
 
@@ -50,6 +51,11 @@ public class ConfigActivity extends NotificationAwareActivity {
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
                 Log.d("ETB3", "Success: " + response);
+                // An error status carries no config: it counts as a failed request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // The config is saved before start(), so it is already in preferences when
                 // MainActivity opens.

@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -87,16 +88,16 @@ public class HlsVideoActivity extends NotificationAwareActivity implements Media
         int visibility = getWindow().getDecorView().getSystemUiVisibility();
         // Each flag is applied only from the API level where it exists.
         if (android.os.Build.VERSION.SDK_INT >= 14) {
-            visibility ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            visibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            visibility ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-            visibility ^= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            visibility ^= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-            visibility ^= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            visibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+            visibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+            visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            visibility ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         this.getWindow().getDecorView().setSystemUiVisibility(visibility);
     }
@@ -111,6 +112,11 @@ public class HlsVideoActivity extends NotificationAwareActivity implements Media
             service.getToken().enqueue(new Callback<TokenResponse>() {
                 @Override
                 public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                    // An error status brings no token: it is handled as a failed request.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     NorranorPreferenceManager.setToken(getApplicationContext(), response.body());
 
                     // "?" is appended directly, so the URL must not already have a query string,

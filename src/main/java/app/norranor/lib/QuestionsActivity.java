@@ -82,7 +82,7 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
         // Restores earlier answers from responses whose userAnswered is 1. Any such response locks
         // its question. Free-text questions take the response id on every pass, so the last
         // response in the list supplies the id that is sent back with the text.
-        for (Question q : phase.getQuestions()) {
+        if (phase.getQuestions() != null) for (Question q : phase.getQuestions()) {
             for (Response r : q.getResponses()) {
                 if (r.getUserAnswered() == 1) {
                     if (q.getQuestionType().equalsIgnoreCase("opcion")) {
@@ -176,10 +176,21 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                // Without the server time the phase opens locked, as an unreadable time does.
+                onResponse(call, retrofit2.Response.success(null));
+                showError();
             }
         });
 
+    }
+
+    private void showError() {
+        new AlertDialog.Builder(QuestionsActivity.this)
+                .setMessage(R.string.error_message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.ok, (dialog1, which) -> dialog1.dismiss())
+                .create()
+                .show();
     }
 
     /**
@@ -211,7 +222,9 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
     @OnClick(R.id.submit)
     public void checkTimeAndSubmit() {
         // Submission is checked against the server clock again, because the phase may have closed
-        // while the screen was open.
+        // while the screen was open. The button is hidden at once, so a second tap can't send the
+        // answers twice; it comes back when the check fails.
+        submitButton.setVisibility(View.GONE);
         timeService.getCurrentTime().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
@@ -238,13 +251,15 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
                     // If the time or date cannot be parsed, nothing is submitted and no dialog is
                     // shown.
                     e.printStackTrace();
+                    submitButton.setVisibility(View.VISIBLE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                submitButton.setVisibility(View.VISIBLE);
+                showError();
             }
         });
     }

@@ -51,16 +51,16 @@ public class SimpleVideoActivity extends NotificationAwareActivity implements Me
 
     public void hideBar()
     {
-        // Each flag is toggled with XOR, so a flag that is already set gets cleared. Each flag is
+        // Each flag is set with OR, so a flag that is already set stays set. Each flag is
         // applied only from the API level that introduced it.
         int fs = getWindow().getDecorView().getSystemUiVisibility();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            fs ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            fs |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            fs = (fs ^ View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_LAYOUT_STABLE ^ View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    ^ View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            fs = (fs | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            fs ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            fs |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow().getDecorView().setSystemUiVisibility(fs);
     }
 

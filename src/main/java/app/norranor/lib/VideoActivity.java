@@ -54,6 +54,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -77,6 +78,8 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
     private SessionManagerListener<CastSession> mSessionManagerListener;
     private CastContext mCastContext;
     private MenuItem mediaRouteMenuItem;
+    /** The queue's URL requests, disposed of when the screen is destroyed. */
+    private Disposable queueRequests;
     /**
      * Static so VideosFragment can read it without a reference to this activity. It is "false" at
      * creation and after completion, and "true" once playVideo has set a source.
@@ -187,6 +190,7 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
         getIntent().getStringExtra("source");
         getIntent().getIntExtra("id_web_group", 0);
         Tracker t = ((NorranorApplication) getApplication()).getDefaultTracker(); // Obtain the shared Tracker instance.
+        mCastSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         t.setScreenName("Bideoa: " + kapituloa);
         t.send(new HitBuilders.ScreenViewBuilder().build());
         t.send(new HitBuilders.EventBuilder()
@@ -238,6 +242,7 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
                        @Override
                        public void onSubscribe(Disposable d) {
                            Log.d("RX","onSubscribe");
+                           queueRequests = d;
                        }
 
                        @Override
@@ -274,6 +279,11 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
                 videoService.getVideoUrl(kapituloa).enqueue(new Callback<EpisodeVideoResponse>() {
                     @Override
                     public void onResponse(Call<EpisodeVideoResponse> call, Response<EpisodeVideoResponse> response) {
+                        // An error status brings no video: it is handled as a failed request.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // On API 19 and later, playback uses the tokenized HLS stream. Older
                         // versions play the first rendition's pmdUrl directly.
                         if (Build.VERSION.SDK_INT >= 19)
@@ -299,6 +309,14 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
         // in the foreground.
         mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener, CastSession.class);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queueRequests != null) {
+            queueRequests.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -357,6 +375,11 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
             videoService.getToken().enqueue( new Callback<TokenResponse>() {
                 @Override
                 public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                    // An error status brings no token: it falls back as a failed request does.
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     NorranorPreferenceManager.setToken(getApplicationContext(), response.body());
                     // The token goes into the hdnts query parameter. For example, hlsSurl
                     // ".../master.m3u8" with token "abc" gives ".../master.m3u8?hdnts=abc".
@@ -494,7 +517,7 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
 
         return new MediaInfo.Builder(episode.videoUrl)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(movieMetadata)
                 .build();
     }

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -35,6 +36,8 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class BackendTest {
     protected StubBackend backend;
+    /** The main screen that startMain opened. */
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startBackend() throws IOException {
@@ -98,7 +101,8 @@ public abstract class BackendTest {
     /** Opens the main screen on the stored config and waits for its highlights and entries. */
     protected MainActivity startMain() throws IOException {
         storeConfig();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         waitFor(() -> main.menuAdapter.getItemCount() == 5
                 && main.findViewById(R.id.viewpager) != null
                 && main.findViewById(R.id.viewpager).getVisibility() == View.VISIBLE);

@@ -35,7 +35,12 @@ public class ConfigActivityTest extends BackendTest {
     }
 
     @Test
-    public void withoutABackendOpensNoConnectionFromWhichTheUserTriesAgain() {
+    public void anErrorAnswerOrNoBackendOpensNoConnectionFromWhichTheUserTriesAgain() {
+        backend.failWith("/android_norranor/getConfig/", 500);
+        ConfigActivity refused = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        waitFor(() -> shadowOf(refused).peekNextStartedActivity() != null);
+        assertEquals(NoConnectionActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+
         backend.stop();
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import app.norranor.lib.content.Phase;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 import app.norranor.lib.view.PhaseCompleteSheet;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -45,12 +47,21 @@ public class ContestTest extends BackendTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the phase on the list and opens the questions screen, waiting for its sections. */
-    private QuestionsActivity open(PhasesActivity activity, int position, int rows) {
+    /** What tapping the phase on the list starts. */
+    private static Intent tap(PhasesActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(position) != null);
         row(list, position).performClick();
-        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The questions screen that open() opened last. */
+    private ActivityController<QuestionsActivity> questionsController;
+
+    /** Taps the phase on the list and opens the questions screen, waiting for its sections. */
+    private QuestionsActivity open(PhasesActivity activity, int position, int rows) {
+        questionsController = Robolectric.buildActivity(QuestionsActivity.class, tap(activity, position)).setup();
+        QuestionsActivity questions = questionsController.get();
         waitFor(() -> questions.recyclerView.getAdapter() != null && questions.recyclerView.getChildCount() == rows);
         return questions;
     }
@@ -76,13 +87,19 @@ public class ContestTest extends BackendTest {
         assertEquals("Zein da saioaren aurkezlea?", ((TextView) row(questions.recyclerView, 0)).getText().toString());
 
         answerAll(questions);
-        click(questions.submitButton);
+        questions.submitButton.performClick();
+        // hidden at once, so that a second tap can't send the answers again
+        assertEquals(View.GONE, questions.submitButton.getVisibility());
         waitFor(() -> questions.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         PhaseCompleteSheet sheet = (PhaseCompleteSheet) questions.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(questions.getString(R.string.thanks_for_participating) + "\nEmaitzak urtarrilaren 15ean",
                 sheet.getView().<TextView>findViewById(R.id.body).getText().toString());
+        // the sheet that the system makes again, after a rotation, still goes back
+        questionsController.recreate();
+        QuestionsActivity recreated = questionsController.get();
+        sheet = (PhaseCompleteSheet) recreated.getSupportFragmentManager().findFragmentByTag("dialog");
         click(sheet.getView().findViewById(R.id.go_back_button));
-        assertTrue(questions.isFinishing());
+        assertTrue(recreated.isFinishing());
         assertEquals("[{\"id_response\":301,\"text\":\"Dena\"}]", backend.user("ane@norranor.example").answers.get(11).get(3).toString());
 
         controller.pause().resume();
@@ -96,6 +113,36 @@ public class ContestTest extends BackendTest {
         click(row(again.recyclerView, 2));
         Phase phase = (Phase) again.getIntent().getBundleExtra("bundle").getSerializable("phase");
         assertEquals(101, phase.getQuestions().get(0).getSelection());
+    }
+
+    @Test
+    public void inSpanishTheQuestionsAreAskedInSpanish() throws Exception {
+        NorranorPreferenceManager.setNotifLanguage(context(), "es");
+        QuestionsActivity questions = open(phases(true).get(), 0, 10);
+        assertEquals("¿Quién presenta el programa?", ((TextView) row(questions.recyclerView, 0)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheServerTimeThePhaseOpensLockedWithTheError() throws Exception {
+        Intent intent = tap(phases(true).get(), 0);
+        backend.stop();
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, intent).setup().get();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals(questions.getString(R.string.error_message), dialogMessage());
+        assertEquals(View.GONE, questions.submitButton.getVisibility());
+        assertEquals(10, questions.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhaseWithoutQuestionsOpensEmpty() throws Exception {
+        storeConfig();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("phase", new Gson().fromJson("{\"id_phase\": 13, \"end\": \"2099-12-31T23:59:59+0100\"}", Phase.class));
+        Intent intent = new Intent(context(), QuestionsActivity.class).putExtra("bundle", bundle);
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, intent).setup().get();
+        waitFor(() -> questions.recyclerView.getAdapter() != null);
+        assertEquals(0, questions.recyclerView.getAdapter().getItemCount());
+        assertFalse(questions.submitButton.isEnabled());
     }
 
     @Test

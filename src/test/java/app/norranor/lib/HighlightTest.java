@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +41,25 @@ public class HighlightTest extends BackendTest {
     private String played(Intent intent) {
         HlsVideoActivity player = Robolectric.buildActivity(HlsVideoActivity.class, intent).setup().get();
         waitFor(() -> shadowOf(player.videoView).getVideoURIString() != null);
+        assertTheBarsStayHidden(player);
         return shadowOf(player.videoView).getVideoURIString();
+    }
+
+    /** The player hides the system bars each time its window gets the focus back. */
+    private static void assertTheBarsStayHidden(Activity player) {
+        int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        for (int focus = 0; focus < 2; focus++) {
+            player.onWindowFocusChanged(true);
+            assertEquals(hidden, player.getWindow().getDecorView().getSystemUiVisibility() & hidden);
+        }
+    }
+
+    private void assertTheHlsPlayerShowsTheErrorAndCloses() {
+        Intent intent = new Intent(context(), HlsVideoActivity.class).putExtra("url", "http://127.0.0.1:9/a.m3u8");
+        HlsVideoActivity player = Robolectric.buildActivity(HlsVideoActivity.class, intent).setup().get();
+        waitFor(player::isFinishing);
+        assertEquals(context().getString(R.string.video_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(player.videoView).getVideoURIString());
     }
 
     @Test
@@ -64,6 +84,7 @@ public class HighlightTest extends BackendTest {
         SimpleVideoActivity player = Robolectric.buildActivity(SimpleVideoActivity.class, video).setup().get();
         assertEquals(backend.getBaseUrl() + "/videos/trailerra.mp4",
                 shadowOf(player.<VideoView>findViewById(R.id.video)).getVideoURIString());
+        assertTheBarsStayHidden(player);
 
         Intent link = tap(main, 2, "Norranor webgunea");
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -72,11 +93,9 @@ public class HighlightTest extends BackendTest {
 
     @Test
     public void withoutAStreamTokenTheHlsPlayerShowsTheErrorAndCloses() {
+        backend.failWith("/mam/REST/ServiceMultiweb/Security/TokenAuth/", 500);
+        assertTheHlsPlayerShowsTheErrorAndCloses();
         backend.stop();
-        Intent intent = new Intent(context(), HlsVideoActivity.class).putExtra("url", "http://127.0.0.1:9/a.m3u8");
-        HlsVideoActivity player = Robolectric.buildActivity(HlsVideoActivity.class, intent).setup().get();
-        waitFor(player::isFinishing);
-        assertEquals(context().getString(R.string.video_error), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(player.videoView).getVideoURIString());
+        assertTheHlsPlayerShowsTheErrorAndCloses();
     }
 }

@@ -67,7 +67,7 @@ public class MainActivityTest extends BackendTest {
     }
 
     @Test
-    public void theHighlightPagerAdvancesEveryFiveSecondsAndWraps() throws Exception {
+    public void theHighlightPagerAdvancesEveryFiveSecondsAndWrapsUntilItsScreenCloses() throws Exception {
         MainActivity main = startMain();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -76,6 +76,10 @@ public class MainActivityTest extends BackendTest {
         assertEquals(0, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * HighlightPager.SCROLL_DURATION));
+        assertEquals(0, pager.getCurrentItem());
+
+        mainController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * HighlightPager.SCROLL_DURATION));
         assertEquals(0, pager.getCurrentItem());
     }

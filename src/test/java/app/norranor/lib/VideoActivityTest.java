@@ -50,12 +50,27 @@ public class VideoActivityTest extends BackendTest {
     }
 
     @Test
-    public void aFailedVideoRequestShowsTheErrorAndCloses() throws Exception {
+    public void aRefusedStreamTokenPlaysTheFirstRenditionInstead() throws Exception {
         Intent intent = firstChapter();
-        backend.stop();
+        backend.failWith("/mam/REST/ServiceMultiweb/Security/TokenAuth/", 500);
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(player.videoView).getVideoURIString() != null);
+        assertEquals(backend.getBaseUrl() + "/videos/5101-720.mp4", shadowOf(player.videoView).getVideoURIString());
+        assertNull(NorranorPreferenceManager.getToken(player));
+    }
+
+    private static void assertTheErrorShowsAndThePlayerCloses(Intent intent) {
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         waitFor(player::isFinishing);
         assertEquals(player.getString(R.string.video_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownVideoOrAFailedVideoRequestShowsTheErrorAndCloses() throws Exception {
+        Intent intent = firstChapter();
+        assertTheErrorShowsAndThePlayerCloses(new Intent(intent).putExtra("kapituloa", 9999));
+        backend.stop();
+        assertTheErrorShowsAndThePlayerCloses(intent);
     }
 
     @Test

@@ -148,7 +148,8 @@ public class QuestionSection extends Section {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder itemHolder = (HeaderViewHolder) holder;
-        itemHolder.text.setText(question.getTextoEu());
+        String lang = NorranorPreferenceManager.getNotifLanguage(context);
+        itemHolder.text.setText(lang.equalsIgnoreCase("eu") ? question.getTextoEu() : question.getTextoEs());
     }
 
     public interface OnQuestionInteraction {

@@ -35,7 +35,7 @@ public class SpinnerAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public int getPosition(T item) {
-        return super.getPosition(item);
+        return target.indexOf(item);
     }
 
     /**
@@ -48,6 +48,7 @@ public class SpinnerAdapter<T> extends ArrayAdapter<T> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // The ids are positions, which stand for other items once updateItems swaps the list.
+        return false;
     }
 }

@@ -134,7 +134,7 @@ public class Chapter implements Parcelable, Comparable<Chapter> {
      */
     @Override
     public int compareTo(Chapter o) {
-        return playOrden > o.playOrden ? -1 : 1;
+        return Integer.compare(o.playOrden, playOrden);
     }
 
 }

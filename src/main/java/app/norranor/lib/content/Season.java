@@ -22,7 +22,7 @@ public class Season implements Comparable<Season> {
      */
     @Override
     public int compareTo(Season o) {
-        return orden > o.orden ? -1 : 1;
+        return Integer.compare(o.orden, orden);
     }
 
     @Override

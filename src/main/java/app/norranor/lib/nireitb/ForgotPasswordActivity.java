@@ -16,6 +16,7 @@ import app.norranor.R;
 import app.norranor.lib.NotificationAwareActivity;
 import app.norranor.lib.content.ForgotPasswordResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
 import app.norranor.lib.service.ServiceFactory;
 
@@ -98,8 +99,11 @@ public class ForgotPasswordActivity extends NotificationAwareActivity {
                 @Override
                 public void onResponse(Call<ForgotPasswordResponse> call, Response<ForgotPasswordResponse> response) {
                   // Success is judged by the status field inside the body, not by the HTTP code.
-                  // Both branches show the body's eu message.
-                  if (response.body().status == 200) {
+                  // Both branches show the body's eu message; an error status has no body, and
+                  // shows the error body's message.
+                  if (response.body() == null) {
+                    showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
+                  } else if (response.body().status == 200) {
                     new AlertDialog.Builder(ForgotPasswordActivity.this)
                         .setMessage(response.body().langs.eu)
                         .setCancelable(false)

@@ -2,6 +2,7 @@ package app.norranor.lib.nireitb;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,10 +24,18 @@ public class PhotoOptionsDialogFragment extends DialogFragment {
 
   private static final String TAG = "PhotoOptionsDialogFrag.";
   /**
-   * Static, so the last listener set is used by every instance, including a dialog the framework
-   * recreates without calling setListener again.
+   * Set through setListener. A dialog that the framework recreates without calling setListener
+   * again takes its activity when the activity is a PhotoOptionsListener.
    */
-  private static PhotoOptionsListener mListener;
+  private PhotoOptionsListener mListener;
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (mListener == null && context instanceof PhotoOptionsListener) {
+      mListener = (PhotoOptionsListener) context;
+    }
+  }
 
   public void setListener(PhotoOptionsListener listener) {
     try {

@@ -19,6 +19,7 @@ import app.norranor.R;
 import app.norranor.lib.PermissionActivity;
 import app.norranor.lib.content.UserDataResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
 import app.norranor.lib.service.ServiceFactory;
 import app.norranor.lib.utils.FileHelper;
@@ -53,6 +54,7 @@ import retrofit2.Response;
 public class ProfileActivity extends PermissionActivity
         implements ProfileHeader.ProfileHeaderListener, PhotoOptionsDialogFragment.PhotoOptionsListener {
   public static final String TAG = ProfileActivity.class.getSimpleName();
+  private static final String PHOTO_URI = "photo_uri";
 
   @BindView(R.id.profile_header)
   ProfileHeader profileHeader;
@@ -106,6 +108,10 @@ public class ProfileActivity extends PermissionActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The camera's file outlives a screen that the system makes again while the camera is open.
+    if (savedInstanceState != null) {
+      photoUri = savedInstanceState.getParcelable(PHOTO_URI);
+    }
     service = ServiceFactory.getNireitbService();
     setContentView(R.layout.activity_profile);
     ButterKnife.bind(ProfileActivity.this);
@@ -117,6 +123,12 @@ public class ProfileActivity extends PermissionActivity
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable(PHOTO_URI, photoUri);
   }
 
   @Override
@@ -134,11 +146,14 @@ public class ProfileActivity extends PermissionActivity
               @Override
               public void onResponse(Call<UserDataResponse> call, Response<UserDataResponse> response) {
                 int status = response.code();
-                // 401 means the token was rejected, so it is cleared and the screen closes.
+                // 401 means the token was rejected, so it is cleared and the screen closes. Any
+                // other error status shows the error body's message.
                 if (status == 401) {
                   NorranorPreferenceManager.setAuthToken(
                           ProfileActivity.this.getApplicationContext(), null);
                   ProfileActivity.this.finish();
+                } else if (!response.isSuccessful()) {
+                  showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
                 } else {
                   userData = response.body();
 
@@ -177,8 +192,10 @@ public class ProfileActivity extends PermissionActivity
                     birthdate.setValue(userData.birthday);
                   }
                   // First letter upper case, rest lower case, for example "NORTH" becomes "North".
-                  province.setValue(
-                          userData.province.substring(0, 1).toUpperCase()
+                  // A missing or empty province is shown as it is.
+                  province.setValue(userData.province == null || userData.province.isEmpty()
+                          ? userData.province
+                          : userData.province.substring(0, 1).toUpperCase()
                                   + userData.province.substring(1).toLowerCase());
                   town.setValue(userData.city);
                   phone.setValue(userData.phone);
@@ -316,7 +333,7 @@ public class ProfileActivity extends PermissionActivity
         return;
       }
       // The authority string must match a FileProvider declared for the app, or getUriForFile
-      // throws, which the outer catch absorbs.
+      // throws, which the outer catch shows.
       Uri outputFileUri =
               FileProvider.getUriForFile(
                       getApplicationContext(), "app.norranor.provider", imageFile);
@@ -324,6 +341,7 @@ public class ProfileActivity extends PermissionActivity
       // onActivityResult treats any OK result with a code other than 51 as this camera capture.
       startActivityForResult(intent, 50);
     } catch (Exception e) {
+      showErrorWithMessage(e.getMessage());
     }
   }
 
@@ -331,10 +349,11 @@ public class ProfileActivity extends PermissionActivity
   public void onDialogGalleryClick() {
     try {
       final Intent intent =
-              new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+              new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       // Code 51 tells onActivityResult to read the picked image's URI from the returned intent.
       startActivityForResult(intent, 51);
     } catch (Exception e) {
+      showErrorWithMessage(e.getMessage());
     }
   }
 }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.norranor.R;
 import app.norranor.lib.MainActivity;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
 import app.norranor.lib.service.ServiceFactory;
 
@@ -68,7 +69,10 @@ public class RegisterActivateActivity extends AppCompatActivity {
             ).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // Only the loading state is reset here. The response body is not read.
+                    // The response body is not read; an error status shows the error body's message.
+                    if (!response.isSuccessful()) {
+                        showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
+                    }
                     setLoading(false);
                 }
 

@@ -20,6 +20,7 @@ import app.norranor.lib.content.ExistUserResponse;
 import app.norranor.lib.content.configdata.ConfigResponse;
 import app.norranor.lib.content.configdata.PasahitzaData;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
 import app.norranor.lib.service.ServiceFactory;
 import app.norranor.lib.utils.RegexHelper;
@@ -82,17 +83,21 @@ public class RegisterCredentialsActivity extends AppCompatActivity {
                 .create()
                 .show());
 
-        // The email is sent exactly as typed. The fields are read again in the callback, so the
-        // values stored are those present when the response arrives.
+        // The email is sent exactly as typed, and the checked email is the one stored. The password
+        // is read again in the callback, so the one stored is that present when the response
+        // arrives.
         nextButton.setOnClickListener(view -> {
             setLoading(true);
-            service.existUser(emailInput.getEditText().getText().toString())
+            String email = emailInput.getEditText().getText().toString();
+            service.existUser(email)
                     .enqueue(new Callback<ExistUserResponse>() {
                         @Override
                         public void onResponse(Call<ExistUserResponse> call, Response<ExistUserResponse> response) {
                             // If the email already exists, nothing is stored. The user can either
                             // go to login or dismiss and edit the email.
-                            if (response.body().exists) {
+                            if (response.body() == null) {
+                                showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
+                            } else if (response.body().exists) {
                                 new AlertDialog.Builder(RegisterCredentialsActivity.this)
                                         .setTitle(R.string.email_exists_title)
                                         .setMessage(R.string.email_exists_message)
@@ -111,7 +116,7 @@ public class RegisterCredentialsActivity extends AppCompatActivity {
 
                             } else {
                                 RegisterData data = new RegisterData();
-                                data.email = emailInput.getEditText().getText().toString();
+                                data.email = email;
                                 data.password = passwordInput.getEditText().getText().toString();
                                 Intent j = new Intent(RegisterCredentialsActivity.this, RegisterBirthActivity.class);
                                 j.putExtra(RegisterData.REGISTER_DATA_KEY, data);

@@ -26,6 +26,7 @@ import app.norranor.lib.content.Province;
 import app.norranor.lib.content.RegisterResponse;
 import app.norranor.lib.content.configdata.ConfigResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
+import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
 import app.norranor.lib.service.ServiceFactory;
 
@@ -208,16 +209,24 @@ public class RegisterTownActivity extends AppCompatActivity {
         nextButton.setEnabled(false);
 
         // Towns are loaded first, then policies, and the spinner is only filled once both have
-        // arrived. If either call fails, only a dialog is shown and the loading indicator stays
-        // visible.
+        // arrived. If either call fails or is answered with an error status, only a dialog is
+        // shown and the loading indicator stays visible.
         service.getCitiesAll().enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful()) {
+                    showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
+                    return;
+                }
                 provinces = Province.parseProvinces(response.body());
 
                 service.getLegalPolicies(config.getCodeConfig().getInfoGeneral().getMinikomunitatea().getId()).enqueue(new Callback<List<PolicyResponse>>() {
                     @Override
                     public void onResponse(Call<List<PolicyResponse>> call, Response<List<PolicyResponse>> response) {
+                        if (!response.isSuccessful()) {
+                            showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
+                            return;
+                        }
                         policies = response.body();
 
                         // The selection listener and updateViews read the provincesAdapter field,

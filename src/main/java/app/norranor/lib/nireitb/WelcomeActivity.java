@@ -82,12 +82,16 @@ public class WelcomeActivity extends AppCompatActivity {
             if (validate()) {
                 setLoading(true);
 
-                FormBody body = new FormBody.Builder()
+                FormBody.Builder builder = new FormBody.Builder()
                         .add("username", username.getEditText().getText().toString())
                         .add("name", name.getEditText().getText().toString())
                         .add("surnames", lastname.getEditText().getText().toString())
-                        .add("phone", phone.getEditText().getText().toString())
-                        .build();
+                        .add("phone", phone.getEditText().getText().toString());
+                // A ticked box subscribes the user to the newsletter.
+                if (newsletter.isChecked()) {
+                    builder.add("newsletter", "1");
+                }
+                FormBody body = builder.build();
 
                 // Any HTTP response, error statuses included, closes the screen. Only a network
                 // failure shows a dialog and keeps the form open.

@@ -29,11 +29,9 @@ public class ImageHelper {
             resized.compress(Bitmap.CompressFormat.JPEG, 100, buffer);
             // Write errors are only printed, so the method returns normally even if the file was
             // not rewritten.
-            try {
+            try (FileOutputStream fo = new FileOutputStream(photo)) {
                 photo.createNewFile();
-                FileOutputStream fo = new FileOutputStream(photo);
                 fo.write(buffer.toByteArray());
-                fo.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

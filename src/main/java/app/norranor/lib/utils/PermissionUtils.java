@@ -50,7 +50,7 @@ public class PermissionUtils {
             if (permissionsNotGranted.size() > 0) {
                 boolean shouldShowAlert = false;
                 for (String p: permissionsNotGranted) {
-                    shouldShowAlert = ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, p);
+                    shouldShowAlert |= ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, p);
                 }
 
                 if (shouldShowAlert) {

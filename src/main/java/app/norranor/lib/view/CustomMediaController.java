@@ -32,8 +32,8 @@ public class CustomMediaController extends MediaController {
                     hide();
                     ((Activity) getContext()).finish();
                 }
-                // Returning true marks every unhandled key as consumed, not only back.
-                return true;
+                // Only back is consumed; other keys keep their fallback handling.
+                return event.getKeyCode() == KeyEvent.KEYCODE_BACK;
             });
         }
     }

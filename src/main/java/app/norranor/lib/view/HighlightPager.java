@@ -58,6 +58,9 @@ public class HighlightPager extends FrameLayout {
         // A null or empty list hides the pager, shows the progress bar and schedules no
         // auto-advance.
         if (highlights != null && highlights.size() > 0) {
+            if (pagerAdapter != null) {
+                viewPager.removeOnPageChangeListener(pagerAdapter);
+            }
             pagerAdapter = new MyPagerAdapter(supportFragmentManager, highlights);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
@@ -77,7 +80,29 @@ public class HighlightPager extends FrameLayout {
     }
 
     /**
-     * This task reposts itself, so it keeps running until removed from the handler.
+     * The pages turn again when the view comes back to a window, once highlights are set.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pagerAdapter != null) {
+            handler.removeCallbacks(pagerTask);
+            handler.postDelayed(pagerTask, SCROLL_DURATION);
+        }
+    }
+
+    /**
+     * Stops the pages turning, so the task no longer keeps the view and its screen alive.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(pagerTask);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * This task reposts itself, so it keeps running until removed from the handler, which
+     * onDetachedFromWindow does.
      */
     Runnable pagerTask = new Runnable() {
         public void run() {

@@ -1,5 +1,6 @@
 package app.norranor.lib.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +26,8 @@ public class PhaseCompleteSheet extends BottomSheetDialogFragment {
     Button goBackButton;
 
     /**
-     * Only newInstance sets this field. It is not stored in the arguments, so a sheet built any
-     * other way has none.
+     * Set by newInstance. A sheet that the system builds again, after a rotation, takes its host
+     * when the host is an OnGoBackClicked.
      */
     private OnGoBackClicked mListener;
 
@@ -37,6 +38,14 @@ public class PhaseCompleteSheet extends BottomSheetDialogFragment {
         fragment.setArguments(bundle);
         fragment.mListener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mListener == null && context instanceof OnGoBackClicked) {
+            mListener = (OnGoBackClicked) context;
+        }
     }
 
     @Override
@@ -61,7 +70,7 @@ public class PhaseCompleteSheet extends BottomSheetDialogFragment {
 
     @OnClick(R.id.go_back_button)
     public void dismissDialog() {
-        // mListener must be non-null here, and it is called before the sheet closes.
+        // The listener is called before the sheet closes.
         mListener.onGoBackClicked();
         dismiss();
     }

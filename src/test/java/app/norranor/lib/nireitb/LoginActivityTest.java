@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import app.norranor.R;
 import app.norranor.lib.BackendTest;
@@ -84,5 +85,18 @@ public class LoginActivityTest extends BackendTest {
         clickOk();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anErrorAnswerToTheResetShowsTheBackendsMessage() throws Exception {
+        storeConfig();
+        backend.failWith("/android_norranor/user/resetpassword/", 500);
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        activity.emailInput.getEditText().setText("ane@norranor.example");
+        activity.rememberButton.performClick();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Zerbitzariak huts egin du", dialogMessage());
+        assertEquals(View.VISIBLE, activity.rememberButton.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }

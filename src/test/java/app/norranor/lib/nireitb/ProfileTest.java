@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -49,11 +50,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends BackendTest {
     private static final String ANE = "ane@norranor.example";
+    /** The profile that profileOf opened last. */
+    private ActivityController<ProfileActivity> profileController;
 
     private ProfileActivity profileOf(String email) throws Exception {
         storeConfig();
         NorranorPreferenceManager.setAuthToken(context(), backend.login(email));
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profileController = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity profile = profileController.get();
         waitFor(() -> profile.userData != null);
         return profile;
     }
@@ -85,8 +89,18 @@ public class ProfileTest extends BackendTest {
     }
 
     @Test
+    public void aFailedProfileRequestShowsTheBackendsMessage() throws Exception {
+        backend.failWith("/android_norranor/user/data/", 500);
+        storeConfig();
+        NorranorPreferenceManager.setAuthToken(context(), backend.login(ANE));
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Zerbitzariak huts egin du", dialogMessage());
+    }
+
+    @Test
     public void anInactiveAccountOpensActivationAndANamelessOneTheWelcomeForm() throws Exception {
-        backend.addUser("ines@norranor.example", "Berria12!").data.put("province", "araba");
+        backend.addUser("ines@norranor.example", "Berria12!");
         ProfileActivity inactive = profileOf("ines@norranor.example");
         Intent activation = shadowOf(inactive).getNextStartedActivity();
         assertEquals(RegisterActivateActivity.class.getName(), activation.getComponent().getClassName());
@@ -96,6 +110,7 @@ public class ProfileTest extends BackendTest {
         ProfileActivity nameless = profileOf("ines@norranor.example");
         Intent welcomeIntent = shadowOf(nameless).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+        assertEquals("", row(nameless, R.id.province));
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         welcome.username.getEditText().setText("ines");
@@ -105,12 +120,14 @@ public class ProfileTest extends BackendTest {
         welcome.name.getEditText().setText("Ines");
         welcome.lastname.getEditText().setText("Arana");
         welcome.phone.getEditText().setText("+34 943 555 010");
+        welcome.newsletter.setChecked(true);
         welcome.createButton.performClick();
         waitFor(welcome::isFinishing);
         StubBackend.User user = backend.user("ines@norranor.example");
         assertEquals("ines", user.data.get("username"));
         assertEquals("Arana", user.data.get("surnames"));
         assertEquals("+34 943 555 010", user.data.get("phone"));
+        assertEquals("1", user.data.get("newsletter"));
     }
 
     @Test
@@ -209,13 +226,16 @@ public class ProfileTest extends BackendTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        // the system may make the profile again while the camera is open
+        profileController.recreate();
+        ProfileActivity recreated = profileController.get();
+        recreated.onActivityResult(50, Activity.RESULT_OK, null);
         waitFor(() -> backend.user(ANE).data.get("avatar").contains(photo.getName()));
 
         Bitmap uploaded = BitmapFactory.decodeStream(new java.net.URL(backend.user(ANE).data.get("avatar")).openStream());
         assertEquals(500, uploaded.getWidth());
         assertEquals(375, uploaded.getHeight());
-        waitFor(() -> profile.userData.avatar.contains(photo.getName()));
+        waitFor(() -> recreated.userData.avatar.contains(photo.getName()));
 
         // a picture picked from the gallery is resized into the app's own file; the user's stays
         File picked = new File(Environment.getExternalStorageDirectory(), "kalea.jpg");
@@ -225,12 +245,13 @@ public class ProfileTest extends BackendTest {
         }
         ShadowContentResolver.registerProviderInternal("gallery", gallery(picked));
         backend.user(ANE).data.remove("avatar");
-        click(profile.findViewById(R.id.change_photo));
+        click(recreated.findViewById(R.id.change_photo));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(recreated).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(recreated).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
         waitFor(() -> backend.user(ANE).data.containsKey("avatar"));
         uploaded = BitmapFactory.decodeStream(new java.net.URL(backend.user(ANE).data.get("avatar")).openStream());
         assertEquals(500, uploaded.getWidth());

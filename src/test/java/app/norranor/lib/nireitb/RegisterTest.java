@@ -133,6 +133,28 @@ public class RegisterTest extends BackendTest {
     }
 
     @Test
+    public void errorAnswersToTheEmailCheckAndThePoliciesShowTheBackendsMessage() throws Exception {
+        storeConfig();
+        backend.failWith("/android_norranor/user/existUser/", 500);
+        backend.failWith("/android_norranor/user/getLegalPolicies/", 500);
+        RegisterCredentialsActivity credentials = Robolectric.buildActivity(RegisterCredentialsActivity.class).setup().get();
+        credentials.emailInput.getEditText().setText("jon@norranor.example");
+        credentials.passwordInput.getEditText().setText("Berria12!");
+        credentials.nextButton.performClick();
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("Zerbitzariak huts egin du", dialogMessage());
+        assertNull(shadowOf(credentials).getNextStartedActivity());
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+
+        RegisterTownActivity town = Robolectric.buildActivity(RegisterTownActivity.class, new Intent(context(), RegisterTownActivity.class)
+                .putExtra(RegisterData.REGISTER_DATA_KEY, new RegisterData())).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertEquals("Zerbitzariak huts egin du", dialogMessage());
+        assertEquals(View.INVISIBLE, town.policyButton.getVisibility());
+        assertEquals(View.INVISIBLE, town.provincesSpinner.getVisibility());
+    }
+
+    @Test
     public void anotherProvinceTakesATypedTownOfTwoLettersOrMore() throws Exception {
         RegisterTownActivity town = townStep("miren@norranor.example");
         town.provincesSpinner.setSelection(3);

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import androidx.core.graphics.ColorUtils;
 
 import app.norranor.R;
+import app.norranor.lib.adapter.SpinnerAdapter;
+import app.norranor.lib.content.Chapter;
 import app.norranor.lib.content.TokenResponse;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 
@@ -23,7 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,30 @@ public class HelpersTest {
             assertEquals("user" + i, 0.79f, hsl[1], 0.02f);
             assertEquals("user" + i, 0.54f, hsl[2], 0.02f);
         }
+    }
+
+    @Test
+    public void chaptersSortByDescendingPlayOrderAndEqualOrdersCompareEqual() {
+        Chapter first = new Chapter();
+        first.playOrden = 2;
+        Chapter same = new Chapter();
+        same.playOrden = 2;
+        Chapter later = new Chapter();
+        later.playOrden = 5;
+        assertEquals(0, first.compareTo(same));
+        assertEquals(0, first.compareTo(first));
+        List<Chapter> chapters = new ArrayList<>(Arrays.asList(first, later));
+        Collections.sort(chapters);
+        assertEquals(Arrays.asList(later, first), chapters);
+    }
+
+    @Test
+    public void aSpinnerAdapterFindsItemsInTheListItWasLastGiven() {
+        SpinnerAdapter<String> adapter = new SpinnerAdapter<>(RuntimeEnvironment.getApplication(), R.layout.spinner_item,
+                new ArrayList<>(Arrays.asList("araba", "bizkaia")));
+        adapter.updateItems(Arrays.asList("gipuzkoa", "bizkaia"));
+        assertEquals(0, adapter.getPosition("gipuzkoa"));
+        assertEquals(1, adapter.getPosition("bizkaia"));
     }
 
     @Test
