@@ -87,16 +87,16 @@ public class HlsVideoActivity extends NotificationAwareActivity implements Media
     public void hideBar() {
         int visibility = getWindow().getDecorView().getSystemUiVisibility();
         // Each flag is applied only from the API level where it exists.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             visibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             visibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             visibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         this.getWindow().getDecorView().setSystemUiVisibility(visibility);

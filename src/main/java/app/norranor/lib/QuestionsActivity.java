@@ -20,6 +20,7 @@ import app.norranor.lib.content.Question;
 import app.norranor.lib.content.Response;
 import app.norranor.lib.content.SetAnswersResponse;
 import app.norranor.lib.content.SubmitAnswer;
+import app.norranor.lib.preferences.Constants;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
@@ -85,17 +86,17 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
         if (phase.getQuestions() != null) for (Question q : phase.getQuestions()) {
             for (Response r : q.getResponses()) {
                 if (r.getUserAnswered() == 1) {
-                    if (q.getQuestionType().equalsIgnoreCase("opcion")) {
+                    if (q.getQuestionType().equalsIgnoreCase(Constants.SINGLE_CHOICE)) {
                         q.setSelection(r.getResponseId());
-                    } else if (q.getQuestionType().equalsIgnoreCase("seleccion")) {
+                    } else if (q.getQuestionType().equalsIgnoreCase(Constants.MULTIPLE_CHOICE)) {
                         q.getMultipleSelection().add(r.getResponseId());
-                    } else if (q.getQuestionType().equalsIgnoreCase("texto_libre")){
+                    } else if (q.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT)){
                         q.setFreeText(r.getUserAnswer());
                         q.setFreeTextId(r.getResponseId());
                     }
                     q.setCanAnswer(false);
                 } else {
-                    if (q.getQuestionType().equalsIgnoreCase("texto_libre")) {
+                    if (q.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT)) {
                         q.setFreeTextId(r.getResponseId());
                     }
                 }
@@ -202,13 +203,13 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
         if (phase.getQuestions() != null) {
             boolean isValid = true;
             for(Question q : phase.getQuestions()) {
-                if (q.getQuestionType().equalsIgnoreCase("opcion"))  {
+                if (q.getQuestionType().equalsIgnoreCase(Constants.SINGLE_CHOICE))  {
                     if (q.getSelection() == -1) isValid = false;
                 }
-                else if (q.getQuestionType().equalsIgnoreCase("seleccion")) {
+                else if (q.getQuestionType().equalsIgnoreCase(Constants.MULTIPLE_CHOICE)) {
                     if (q.getMultipleSelection().size() == 0) isValid = false;
                 }
-                else if(q.getQuestionType().equalsIgnoreCase("texto_libre")) {
+                else if(q.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT)) {
                     if (q.getFreeText().equalsIgnoreCase("")) isValid = false;
                 }
             }
@@ -283,11 +284,11 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
             SubmitAnswer answer = new SubmitAnswer();
             answer.setQuestionId(q.getQuestionId());
 
-            if (q.getQuestionType().equalsIgnoreCase("opcion")) {
+            if (q.getQuestionType().equalsIgnoreCase(Constants.SINGLE_CHOICE)) {
                 AnswerBody body = new AnswerBody();
                 body.setAnswerId(q.getSelection());
                 answer.getAnswers().add(body);
-            } else if (q.getQuestionType().equalsIgnoreCase("seleccion")) {
+            } else if (q.getQuestionType().equalsIgnoreCase(Constants.MULTIPLE_CHOICE)) {
                 // Multiple choice sends one AnswerBody per selected id, so an empty set sends an
                 // answer with no bodies.
                 for (Integer i : q.getMultipleSelection()) {
@@ -295,7 +296,7 @@ public class QuestionsActivity extends AppCompatActivity implements QuestionSect
                     body.setAnswerId(i);
                     answer.getAnswers().add(body);
                 }
-            } else if(q.getQuestionType().equalsIgnoreCase("texto_libre")) {
+            } else if(q.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT)) {
                 AnswerBody body = new AnswerBody();
                 // Free text is sent under the response id restored in onCreate, together with the
                 // typed text.

@@ -286,7 +286,7 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
                         }
                         // On API 19 and later, playback uses the tokenized HLS stream. Older
                         // versions play the first rendition's pmdUrl directly.
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             getTokenAndPlay(response.body().episodes.get(0));
                         else
                             playVideo(response.body().episodes.get(0).renditions.get(0).pmdUrl);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.norranor.R;
 import app.norranor.lib.content.Question;
 import app.norranor.lib.content.Response;
+import app.norranor.lib.preferences.Constants;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 
 import com.squareup.picasso.Picasso;
@@ -36,7 +37,7 @@ public class QuestionSection extends Section {
         // The item layout is chosen once here and must agree with the same type check in
         // getItemViewHolder.
         super(SectionParameters.builder()
-                .itemResourceId(question.getQuestionType().equalsIgnoreCase("texto_libre") ? R.layout.question_freetext_item : R.layout.question_item)
+                .itemResourceId(question.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT) ? R.layout.question_freetext_item : R.layout.question_item)
                 .headerResourceId(R.layout.question_item_header)
                 .build());
         this.question = question;
@@ -54,7 +55,7 @@ public class QuestionSection extends Section {
 
     @Override
     public RecyclerView.ViewHolder getItemViewHolder(View view) {
-        if (question.getQuestionType().equalsIgnoreCase("texto_libre")) {
+        if (question.getQuestionType().equalsIgnoreCase(Constants.FREE_TEXT)) {
             return new FreeTextQuestionViewHolder(view);
         }
         return new QuestionViewHolder(view);
@@ -85,8 +86,8 @@ public class QuestionSection extends Section {
             itemHolder.text.setText(lang.equalsIgnoreCase("eu") ? response.getTextoEu() : response.getTextoEs());
             // "opcion" is highlighted when its id equals the single selection, and "seleccion"
             // when its id is in the multiple list. Any other type is never highlighted.
-            if ((question.getQuestionType().equalsIgnoreCase("opcion") && response.getResponseId() == question.getSelection()) ||
-                    (question.getQuestionType().equalsIgnoreCase("seleccion") && question.getMultipleSelection().contains(response.getResponseId()))) {
+            if ((question.getQuestionType().equalsIgnoreCase(Constants.SINGLE_CHOICE) && response.getResponseId() == question.getSelection()) ||
+                    (question.getQuestionType().equalsIgnoreCase(Constants.MULTIPLE_CHOICE) && question.getMultipleSelection().contains(response.getResponseId()))) {
                 itemHolder.card.setCardBackgroundColor(context.getColor(R.color.selected_response));
                 itemHolder.text.setTextColor(context.getColor(R.color.selected_text));
             } else {
@@ -97,7 +98,7 @@ public class QuestionSection extends Section {
                 // Taps change nothing unless the question accepts answers and this section was
                 // built interactive.
                 if (question.isCanAnswer() && canInteract) {
-                    if (question.getQuestionType().equalsIgnoreCase("opcion")) {
+                    if (question.getQuestionType().equalsIgnoreCase(Constants.SINGLE_CHOICE)) {
                         // Si es pregunta de selección única:
                         question.setSelection(response.getResponseId());
                     } else {

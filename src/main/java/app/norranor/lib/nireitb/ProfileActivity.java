@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 import app.norranor.R;
 import app.norranor.lib.PermissionActivity;
 import app.norranor.lib.content.UserDataResponse;
+import app.norranor.lib.preferences.Constants;
 import app.norranor.lib.preferences.NorranorPreferenceManager;
 import app.norranor.lib.service.LocalizedMessageHelper;
 import app.norranor.lib.service.NireitbService;
@@ -161,7 +162,7 @@ public class ProfileActivity extends PermissionActivity
                   if (userData.active != 1) {
                     startActivity(
                             new Intent(ProfileActivity.this, RegisterActivateActivity.class)
-                                    .putExtra("from_profile", true));
+                                    .putExtra(RegisterData.REGISTER_FROM_PROFILE, true));
                   } else if (userData.name == null
                           || userData.name.equals("")
                           || userData.surnames == null
@@ -282,18 +283,18 @@ public class ProfileActivity extends PermissionActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // For code 51 the URI comes from the returned intent. For any other code, photoUri is the one
-    // set before the camera was started.
+    // For MEDIA_IMAGE_REQUEST_CODE the URI comes from the returned intent. For any other code,
+    // photoUri is the one set before the camera was started.
     if (resultCode == Activity.RESULT_OK) {
 
-      if (requestCode == 51)
+      if (requestCode == Constants.MEDIA_IMAGE_REQUEST_CODE)
         this.photoUri = FileHelper.getRealPathFromURI(getApplicationContext(), data.getData());
 
       File file = new File(this.photoUri.getPath());
       // A picked picture is resized into the app's own file, as a camera capture already is, so
       // the user's picture stays as it was; one no wider than 500 px is not rewritten and is
       // uploaded as it is.
-      File resized = requestCode == 51 ? FileHelper.getOutputMediaFile(getApplicationContext()) : file;
+      File resized = requestCode == Constants.MEDIA_IMAGE_REQUEST_CODE ? FileHelper.getOutputMediaFile(getApplicationContext()) : file;
       ImageHelper.resizePhoto(resized, photoUri.getPath(), 500);
       if (resized.exists()) file = resized;
 
@@ -336,10 +337,11 @@ public class ProfileActivity extends PermissionActivity
       // throws, which the outer catch shows.
       Uri outputFileUri =
               FileProvider.getUriForFile(
-                      getApplicationContext(), "app.norranor.provider", imageFile);
+                      getApplicationContext(), Constants.IMAGE_AUTHORITY, imageFile);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-      // onActivityResult treats any OK result with a code other than 51 as this camera capture.
-      startActivityForResult(intent, 50);
+      // onActivityResult treats any OK result with a code other than MEDIA_IMAGE_REQUEST_CODE as
+      // this camera capture.
+      startActivityForResult(intent, Constants.CAMERA_PIC_REQUEST);
     } catch (Exception e) {
       showErrorWithMessage(e.getMessage());
     }
@@ -350,8 +352,8 @@ public class ProfileActivity extends PermissionActivity
     try {
       final Intent intent =
               new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-      // Code 51 tells onActivityResult to read the picked image's URI from the returned intent.
-      startActivityForResult(intent, 51);
+      // This code tells onActivityResult to read the picked image's URI from the returned intent.
+      startActivityForResult(intent, Constants.MEDIA_IMAGE_REQUEST_CODE);
     } catch (Exception e) {
       showErrorWithMessage(e.getMessage());
     }

@@ -67,9 +67,9 @@ public class RegisterTownActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Filled by the previous step under "register_data". Its email, password and birthdate are
-        // read only when the next button is pressed.
-        registerData = getIntent().getParcelableExtra("register_data");
+        // Filled by the previous step under REGISTER_DATA_KEY. Its email, password and birthdate
+        // are read only when the next button is pressed.
+        registerData = getIntent().getParcelableExtra(RegisterData.REGISTER_DATA_KEY);
 
         service = ServiceFactory.getNireitbService();
         config = NorranorPreferenceManager.getConfig(getApplicationContext());

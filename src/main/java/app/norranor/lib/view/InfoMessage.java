@@ -42,9 +42,8 @@ public class InfoMessage extends ConstraintLayout {
             TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.InfoMessage, defStyle, 0);
             try {
-                // Index 0 is the first attribute of the InfoMessage styleable. If that attribute
-                // is unset, getString returns null.
-                message.setText(a.getString(0));
+                // If the attribute is unset, getString returns null.
+                message.setText(a.getString(R.styleable.InfoMessage_message));
             } finally {
                 // The TypedArray is recycled even if setText throws.
                 a.recycle();

@@ -62,15 +62,13 @@ public class ProfileHeader extends ConstraintLayout {
             TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.ProfileHeader, defStyle, 0);
             try {
-                // Raw indices must match the ProfileHeader styleable as used here: 0 bio, 1
-                // facebook, 2 instagram, 3 name, 4 image, 5 username, 6 web.
-                Picasso.with(getContext()).load(a.getString(4)).into(image);
-                username.setText(a.getString(5));
-                name.setText(a.getString(3));
-                bio.setText(a.getString(0));
-                facebook.setLink(a.getString(1));
-                instagram.setLink(a.getString(2));
-                web.setLink(a.getString(6));
+                Picasso.with(getContext()).load(a.getString(R.styleable.ProfileHeader_photo)).into(image);
+                username.setText(a.getString(R.styleable.ProfileHeader_username));
+                name.setText(a.getString(R.styleable.ProfileHeader_name));
+                bio.setText(a.getString(R.styleable.ProfileHeader_bio));
+                facebook.setLink(a.getString(R.styleable.ProfileHeader_facebook));
+                instagram.setLink(a.getString(R.styleable.ProfileHeader_instagram));
+                web.setLink(a.getString(R.styleable.ProfileHeader_web));
             } finally {
                 a.recycle();
             }

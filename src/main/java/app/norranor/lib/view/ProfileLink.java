@@ -46,10 +46,9 @@ public class ProfileLink extends ConstraintLayout {
       TypedArray a = getContext().obtainStyledAttributes(
           attrs, R.styleable.ProfileLink, defStyle, 0);
       try {
-        // Index 0 is the icon reference and 1 the link text. A missing icon yields id 0, which
-        // leaves no image.
-        icon.setImageResource(a.getResourceId(0, 0));
-        link.setText(a.getString(1));
+        // A missing icon yields id 0, which leaves no image.
+        icon.setImageResource(a.getResourceId(R.styleable.ProfileLink_icon, 0));
+        link.setText(a.getString(R.styleable.ProfileLink_link));
       } finally {
         a.recycle();
       }

@@ -48,10 +48,8 @@ public class ProfileRow extends ConstraintLayout {
           getContext().obtainStyledAttributes(attrs, R.styleable.ProfileRow, defStyle, 0);
       // Update TextView with string attribute value.
       try {
-        // Indexes 0 and 1 follow the attribute order in the ProfileRow styleable, so reordering it
-        // swaps label and value.
-        label.setText(styledAttrs.getString(0));
-        value.setText(styledAttrs.getString(1));
+        label.setText(styledAttrs.getString(R.styleable.ProfileRow_label));
+        value.setText(styledAttrs.getString(R.styleable.ProfileRow_value));
       } finally {
         // Release the TypedArray so that it can be reused.
         styledAttrs.recycle();
