@@ -62,8 +62,8 @@ public class HlsVideoActivity extends NotificationAwareActivity implements Media
         // The layout has to be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_video);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        videoView = (VideoView) findViewById(R.id.video);
+        progressBar = findViewById(R.id.progress);
+        videoView = findViewById(R.id.video);
 
         getTokenAndPlay(url);
 

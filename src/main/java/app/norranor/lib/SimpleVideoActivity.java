@@ -33,7 +33,7 @@ public class SimpleVideoActivity extends NotificationAwareActivity implements Me
         setContentView(R.layout.activity_video);
 
         progressBar = findViewById(R.id.progress);
-        videoView= (VideoView)findViewById(R.id.video);
+        videoView= findViewById(R.id.video);
 
         playVideo(direccion);
 

@@ -187,8 +187,6 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
         programId = VideosFragment.programId;
         nombrePrograma = VideosFragment.nameEu;
         duracion = VideosFragment.duration;
-        getIntent().getStringExtra("source");
-        getIntent().getIntExtra("id_web_group", 0);
         Tracker t = ((NorranorApplication) getApplication()).getDefaultTracker(); // Obtain the shared Tracker instance.
         mCastSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
         t.setScreenName("Bideoa: " + kapituloa);
@@ -202,17 +200,17 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
         service = ServiceFactory.getNorranorService();
         videoService = ServiceFactory.getVideoService();
         setContentView(R.layout.activity_video);
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
 
-            progressBar = (ProgressBar) findViewById(R.id.progress);
+            progressBar = findViewById(R.id.progress);
 
-            videoView = (VideoView) findViewById(R.id.video);
-            imageView = (ImageView) findViewById(R.id.image);
+            videoView = findViewById(R.id.video);
+            imageView = findViewById(R.id.image);
             // The still image stays as a placeholder until onPrepared hides it. While casting it
             // stays for the whole time.
             Picasso.with(this).load(episode.image).into(imageView);
@@ -509,10 +507,10 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
 
     private MediaInfo buildMediaInfo(EpisodeCastData episode) {
 
-        com.google.android.gms.cast.MediaMetadata movieMetadata = new com.google.android.gms.cast.MediaMetadata();
+        MediaMetadata movieMetadata = new MediaMetadata();
 
-        movieMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_SUBTITLE, episode.program);
-        movieMetadata.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, episode.title);
+        movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, episode.program);
+        movieMetadata.putString(MediaMetadata.KEY_TITLE, episode.title);
         movieMetadata.addImage(new WebImage(Uri.parse(episode.image)));
 
         return new MediaInfo.Builder(episode.videoUrl)

@@ -135,9 +135,9 @@ public class ChaptersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ChapterViewHolder(final View itemView) {
             super(itemView);
-            chapterImageView = (ImageView) itemView.findViewById(R.id.chapterImageView);
-            chapterTitle = (TextView) itemView.findViewById(R.id.chapterTitle);
-            chapterDuration = (TextView) itemView.findViewById(R.id.chapterDuration);
+            chapterImageView = itemView.findViewById(R.id.chapterImageView);
+            chapterTitle = itemView.findViewById(R.id.chapterTitle);
+            chapterDuration = itemView.findViewById(R.id.chapterDuration);
             shareButton = itemView.findViewById(R.id.share);
         }
     }

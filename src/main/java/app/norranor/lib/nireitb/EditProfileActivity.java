@@ -75,7 +75,7 @@ public class EditProfileActivity extends AppCompatActivity implements DatePicker
         setContentView(R.layout.activity_edit_profile);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -153,7 +153,7 @@ public class LoginActivity extends NotificationAwareActivity {
                     setResult(RESULT_OK);
                     finish();
                   } else {
-                    showErrorWithMessage((LocalizedMessageHelper.getErrorMessage(response.errorBody())));
+                    showErrorWithMessage(LocalizedMessageHelper.getErrorMessage(response.errorBody()));
                     setLoading(false);
                   }
                 }

@@ -45,8 +45,7 @@ public class NorranorPreferenceManager {
 
         // If token exists and has not expired yet
         if (expiration > 0 && expiration > System.currentTimeMillis()) {
-            String token = sharedPref.getString(PREFERENCE_TOKEN, null);
-            return token;
+            return sharedPref.getString(PREFERENCE_TOKEN, null);
         }
 
         // Also reached once the stored expiration has passed. Callers then get null even though a
@@ -82,8 +81,7 @@ public class NorranorPreferenceManager {
      */
     public static String getUserToken(Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String authToken = sharedPref.getString(PREFERENCE_AUTH_TOKEN, null);
-        return authToken;
+        return sharedPref.getString(PREFERENCE_AUTH_TOKEN, null);
     }
 
     /**

@@ -41,8 +41,6 @@ public class DayHelper {
         Calendar messageDate = Calendar.getInstance();
         messageDate.setTimeInMillis(timeMillis);
 
-        String date;
-
         if (isGaur(messageDate)) {
             return "GAUR";
         }
@@ -53,8 +51,7 @@ public class DayHelper {
             return "HERENEGUN";
         }
 
-        date = dateFormat.format(messageDate.getTime());
-        return date;
+        return dateFormat.format(messageDate.getTime());
     }
 
     private boolean isGaur(Calendar messageDate) {

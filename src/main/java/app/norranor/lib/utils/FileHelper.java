@@ -44,11 +44,8 @@ public class FileHelper {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         // Only a path is built; no file is created here. The name has one-second resolution, so
         // two calls within the same second return the same path.
-        File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        return new File(mediaStorageDir.getPath() + File.separator +
                 "IMG_"+ timeStamp + ".jpg");
-
-        return mediaFile;
     }
 
     public static Uri getRealPathFromURI(Context context, Uri contentUri) {

@@ -5,8 +5,7 @@ public class NameCleaner {
     public static String clean(String dirtyName) {
         // Without "(", indexOf returns -1 and the whole string is kept, minus any ")". "Ane
         // (Bilbo)" gives "Bilbo".
-        String step1 = dirtyName.substring(dirtyName.indexOf("(") + 1);
-        String step2 = step1.replace(")", "");
-        return step2;
+        String afterParenthesis = dirtyName.substring(dirtyName.indexOf("(") + 1);
+        return afterParenthesis.replace(")", "");
     }
 }

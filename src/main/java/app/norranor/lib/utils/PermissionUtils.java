@@ -95,8 +95,7 @@ public class PermissionUtils {
     public static void requestPermissions(String[] permissions, Context context) {
 
         // Send request code too, to differentiate it from other permissions request
-        final int requestCode = REQUEST_CODE;
         // A non-Activity context throws ClassCastException here.
-        ActivityCompat.requestPermissions((Activity)context, permissions, requestCode);
+        ActivityCompat.requestPermissions((Activity)context, permissions, REQUEST_CODE);
     }
 }
