@@ -231,9 +231,9 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
                 // concatWith subscribes to each request only after the previous one completes, so
                 // responses arrive in queue order, one at a time. For example, a queue of 3 ids
                 // makes 3 sequential requests.
-                Observable<EpisodeVideoResponse> observable = videoService.getVideoUrl2(queue.get(0).id);
+                Observable<EpisodeVideoResponse> observable = videoService.getVideoUrlObservable(queue.get(0).id);
                 for (int i = 1; i < queue.size(); i++)
-                    observable = observable.concatWith(videoService.getVideoUrl2(queue.get(i).id));
+                    observable = observable.concatWith(videoService.getVideoUrlObservable(queue.get(i).id));
                 observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<EpisodeVideoResponse>() {
@@ -249,9 +249,9 @@ public class VideoActivity extends NotificationAwareActivity implements MediaPla
                            // Responses are matched to queue entries by idWebMedia, not by
                            // position. An entry with no matching response keeps its videoUrl
                            // unchanged.
-                           for (EpisodeCastData player : queue) {
-                           if (player.id == value.episodes.get(0).idWebMedia)
-                               player.videoUrl = value.episodes.get(0).renditions.get(0).pmdUrl;
+                           for (EpisodeCastData entry : queue) {
+                           if (entry.id == value.episodes.get(0).idWebMedia)
+                               entry.videoUrl = value.episodes.get(0).renditions.get(0).pmdUrl;
                            }
                        }
 

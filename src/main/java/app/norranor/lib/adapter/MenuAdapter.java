@@ -77,8 +77,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case HIGHLIGHT_VIEW:
-                View chapterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.highlight_item, parent, false);
-                viewHolder = new HighlightViewHolder(chapterView);
+                View highlightView = LayoutInflater.from(parent.getContext()).inflate(R.layout.highlight_item, parent, false);
+                viewHolder = new HighlightViewHolder(highlightView);
                 break;
             case MENU_VIEW:
             default:

@@ -47,7 +47,7 @@ public interface NireitbService {
 
     @GET("user/data/")
     @Headers("Accept: application/json")
-    Call<UserDataResponse> getData(@Header("Authorization") String olaKey);
+    Call<UserDataResponse> getData(@Header("Authorization") String authToken);
 
     @GET("user/getLegalPolicies/{id_mnk}/")
     Call<List<PolicyResponse>> getLegalPolicies(@Path("id_mnk") int id_mnk);
@@ -62,14 +62,14 @@ public interface NireitbService {
     @Multipart
     @POST("user/updateData/")
     @Headers("Accept: application/json")
-    Call<JsonObject> uploadPhoto(@Header("Authorization") String olaKey, @Part MultipartBody.Part photo);
+    Call<JsonObject> uploadPhoto(@Header("Authorization") String authToken, @Part MultipartBody.Part photo);
 
     @GET("user/sendValidationMail/")
-    Call<JsonObject> sendValidationMail(@Header("Authorization") String olaKey);
+    Call<JsonObject> sendValidationMail(@Header("Authorization") String authToken);
 
     @POST("user/setUsersPolicyChecks/{id_mnk}/")
     @Headers("Accept: application/json")
-    Call<JsonObject> setUsersPolicyChecks( @Header("Authorization") String olaKey, @Body PoliciesRequest policiesRequest, @Path("id_mnk") int id_mnk);
+    Call<JsonObject> setUsersPolicyChecks( @Header("Authorization") String authToken, @Body PoliciesRequest policiesRequest, @Path("id_mnk") int id_mnk);
 
     @FormUrlEncoded
     @POST("user/resetpassword/")
@@ -79,7 +79,7 @@ public interface NireitbService {
      * Typed as Object, so Gson yields untyped maps and lists rather than a model class.
      */
     @GET("getAnswers/{id_mnk}/{contest_id}")
-    Call<Object> getPhases(@Path ("id_mnk") Integer id_mnk, @Path ("contest_id") Integer contest_id, @Header("Authorization") String olaKey);
+    Call<Object> getPhases(@Path ("id_mnk") Integer id_mnk, @Path ("contest_id") Integer contest_id, @Header("Authorization") String authToken);
 
     @FormUrlEncoded
     @Headers("Accept: application/json")
@@ -102,7 +102,7 @@ public interface NireitbService {
 
     @GET("user/logout/")
     @Headers("Accept: application/json")
-    Call<JsonObject> logout(@Header("Authorization") String olaKey);
+    Call<JsonObject> logout(@Header("Authorization") String authToken);
 
     /**
      * The answer list is serialized as a JSON array body, with the content type set explicitly.
@@ -117,6 +117,6 @@ public interface NireitbService {
 
 
     @POST("user/updateData/")
-    Call<JsonObject> updateData(@Header("Authorization") String olaKey, @Body RequestBody updateDataRequest);
+    Call<JsonObject> updateData(@Header("Authorization") String authToken, @Body RequestBody updateDataRequest);
 
 }

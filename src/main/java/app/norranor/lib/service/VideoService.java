@@ -30,5 +30,5 @@ public interface VideoService {
      * an RxJava call adapter for this to work.
      */
     @GET("Video/MULTIWEBTV/{kapituloa}")
-    Observable<EpisodeVideoResponse> getVideoUrl2(@Path("kapituloa") int kapitulua);
+    Observable<EpisodeVideoResponse> getVideoUrlObservable(@Path("kapituloa") int kapitulua);
 }

@@ -31,7 +31,7 @@ public class HighlightPager extends FrameLayout {
     @BindView(R.id.progress)
     ProgressBar progressBar;
 
-    private MyPagerAdapter pagerAdapter;
+    private HighlightPagerAdapter pagerAdapter;
     private Handler handler = new Handler();
 
     public HighlightPager(Context context) {
@@ -61,7 +61,7 @@ public class HighlightPager extends FrameLayout {
             if (pagerAdapter != null) {
                 viewPager.removeOnPageChangeListener(pagerAdapter);
             }
-            pagerAdapter = new MyPagerAdapter(supportFragmentManager, highlights);
+            pagerAdapter = new HighlightPagerAdapter(supportFragmentManager, highlights);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
             viewPager.addOnPageChangeListener(pagerAdapter);
@@ -120,11 +120,11 @@ public class HighlightPager extends FrameLayout {
         }
     };
 
-    public class MyPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
+    public class HighlightPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
         List<Highlight> highlights;
 
-        public MyPagerAdapter(FragmentManager fm, List<Highlight> highlights) {
+        public HighlightPagerAdapter(FragmentManager fm, List<Highlight> highlights) {
             super(fm);
             this.highlights = highlights;
         }

@@ -59,8 +59,8 @@ public class ProfileLink extends ConstraintLayout {
     icon.setImageResource(id);
   }
 
-  public void setLink(String bio) {
-    link.setText(bio);
+  public void setLink(String text) {
+    link.setText(text);
   }
 
   /**
